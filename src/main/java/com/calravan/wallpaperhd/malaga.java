@@ -1,0 +1,945 @@
+package com.calravan.wallpaperhd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.sql.Date;
+
+/**
+ * Static helper that loads and shows interstitials from one of three networks (AdMob, Facebook
+ * Audience Network, Unity Ads), chosen by matching networkName against names read from the
+ * "attempts" preferences. capacities loads an ad and shows it as soon as it is ready. handset only
+ * preloads one, which protector checks and covering shows later. All state is static and shared,
+ * so only the most recent load of each kind can be shown.
+ */
+public class malaga {
+
+    /**
+     * Ad preloaded by handset. summer shows it when fromCallback is false.
+     */
+    public static InterstitialAd hicks;
+    public static String vids;
+    private static String requestCodeFallback;
+    private static SharedPreferences prefs;
+    /**
+     * Counts load requests in this process. protector answers false while it is still zero.
+     */
+    private static int adRequestCount;
+    private static String dateSeparator;
+    private static String networkFacebook;
+    private static String networkAdmob;
+    private static String networkUnity;
+    private static int activityRequestCode;
+    private static String errorSuffix;
+    private static Activity currentActivity;
+    private static Context applicationContext;
+    private static Context appContext;
+    private static AdRequest adRequest;
+    /**
+     * Ad loaded by capacities. summer shows it when fromCallback is true.
+     */
+    private static InterstitialAd admobInterstitial;
+    private static com.facebook.ads.InterstitialAd facebookInterstitialAlt;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
+    private static String networkName;
+    private static Activity resumeActivity;
+    private static String adPlacement;
+    private static String emptyString;
+    /**
+     * Chooses which set summer shows: true for the capacities ads (set by french), false for the
+     * handset ads (set by covering).
+     */
+    private static boolean fromCallback;
+    public static String antigua;
+    public static String acquire = "";
+    public static String underwood;
+    public static String sutherland = "";
+    public static String result = "";
+    public static String aliases = "";
+    public static String waco;
+
+    /**
+     * Stored in lower case, and later compared with equals against the preference values, so those
+     * values must be lower case too or no network branch ever matches. Every load and show method
+     * needs this called first, because a null networkName throws inside their try blocks.
+     */
+    public static void improved(String keyword) {
+        networkName = keyword.toLowerCase();
+    }
+
+    /**
+     * Reads network names and settings once per process. getString with a "" default never returns
+     * null, so once networkFacebook is assigned, later calls skip the block. Until this runs,
+     * dateSeparator and emptyString are null and every day-key build throws.
+     */
+    public static void substances(Activity savedInstanceState) {
+
+        if (networkFacebook == null) {
+            prefs = savedInstanceState.getSharedPreferences("attempts", 0);
+            adRequestCount = 0;
+
+            emptyString = "";
+            errorSuffix = prefs.getString("tension", emptyString);
+            requestCodeFallback = prefs.getString("terrorist", emptyString);
+            networkFacebook = prefs.getString("beauty", emptyString);
+            networkAdmob = prefs.getString("runs", emptyString);
+            networkUnity = prefs.getString("roles", emptyString);
+            // The network names are assigned before this parse. If the stored value is not
+            // numeric, NumberFormatException escapes to the caller, but later calls still skip the
+            // block and activityRequestCode stays 0.
+            activityRequestCode = Integer.parseInt(prefs.getString("lingamoorthy", requestCodeFallback));
+            dateSeparator = "-";
+        }
+    }
+
+    /**
+     * Returns today's show count for a placement. The key is "wholly" plus java.sql.Date's
+     * yyyy-mm-dd text with dashes removed (yyyymmdd) plus the name. Each day therefore reads a
+     * fresh key that starts at 0.
+     */
+    public static long lite(Activity savedInstanceState, String network) {
+        String dowx = "wholly" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString) + network;
+        prefs = savedInstanceState.getSharedPreferences("attempts", 0);
+        return prefs.getLong(dowx, 0);
+    }
+
+
+    /**
+     * Same scheme with the "idol" prefix, which the click and finish callbacks increment.
+     */
+    public static long vipul(Activity savedInstanceState, String network) {
+        String dowx = "idol" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString) + network;
+        prefs = savedInstanceState.getSharedPreferences("attempts", 0);
+        return prefs.getLong(dowx, 0);
+    }
+
+    /**
+     * Increments the persisted call counter "rohan"+obligated on every call, whatever the result.
+     * It then allows a show only past the threshold, on every impressionOffset-th call, and while
+     * the "slide" count is under dailyMaxAllowed. Example with threshold 2 and offset 3: calls 1–5
+     * give false, true, false, false, true for counts 1..5 → true at 3, then again at 6, 9, and so
+     * on. An offset of 0 throws ArithmeticException, and null arguments throw on unboxing.
+     */
+    public static Boolean mitigation(Activity savedInstanceState, String obligated, Long thresholdImpressions, Long impressionOffset, Long dailyMaxAllowed) {
+        prefs = savedInstanceState.getSharedPreferences("attempts", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        String gradland = "rohan" + obligated;
+        Long tokamak = prefs.getLong(gradland, 0);
+        tokamak++;
+
+        editor.putLong(gradland, tokamak);
+        editor.apply();
+
+        prefs = savedInstanceState.getSharedPreferences("attempts", 0);
+        Long mardan = prefs.getLong("slide" + obligated, 0);
+
+        // Subtracting 1 makes the first call past the threshold land on remainder 0.
+        Long kundia = tokamak - thresholdImpressions - 1;
+
+        if (tokamak > thresholdImpressions && kundia % impressionOffset == 0 && mardan < dailyMaxAllowed) {
+            return true;
+        } else {
+            return false;
+        }
+
+
+    }
+
+
+    /**
+     * Loads an interstitial and shows it as soon as it has loaded. The load is asynchronous, so
+     * the listeners use the static currentActivity and appContext, not the arguments.
+     */
+    public static void capacities(String adUnitID, Activity activity, Long showTimeout, final String _adKey) {
+
+        prefs = activity.getSharedPreferences("attempts", 0);
+
+        try {
+
+            currentActivity = activity;
+            appContext = activity;
+            vids = _adKey;
+            waco = vids;
+            adPlacement = adPlacement;
+            // Counted before the network check, so this rises even when no branch matches.
+            adRequestCount++;
+
+
+            if (networkName.equals(networkAdmob)) {
+                admobInterstitial = new InterstitialAd(activity);
+                admobInterstitial.setAdUnitId(adUnitID);
+                adRequest = new AdRequest.Builder().build();
+
+                admobInterstitial.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        if (admobInterstitial != null) {
+                            // AdMob goes through french, which counts the show and may first start
+                            // the countdown activity.
+                            french(currentActivity, showTimeout, _adKey);
+
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println(errorCode + errorSuffix);
+                        // The "glibc" flag gates every diagnostic toast in this class.
+                        if (prefs.getBoolean("glibc", false)) {
+                            Toast toast = Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG);
+                            toast.show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+
+                    }
+
+                    // AdMob reports a click-out here. It increments today's "idol" counters for
+                    // the ad key and for the shared "obligated" name.
+                    @Override
+                    public void onAdLeftApplication() {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+
+                        String dowxX = "idol" + nowish + vids;
+                        Long astley = prefs.getLong(dowxX, 0);
+                        astley++;
+                        editor.putLong(dowxX, astley);
+
+                        String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
+                        Long tresto = prefs.getLong(obm, 0);
+                        tresto++;
+                        editor.putLong(obm, tresto);
+
+                        editor.apply();
+                        prefs = currentActivity.getSharedPreferences("attempts", 0);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+
+                    }
+
+                });
+
+                admobInterstitial.loadAd(adRequest);
+
+
+            } else if (networkName.equals(networkFacebook)) {
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitID);
+                facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                        // Interstitial displayed callback
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        // Interstitial dismissed callback
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Ad error callback
+                        System.out.println(adError.getErrorMessage());
+                        if (prefs.getBoolean("glibc", false)) {
+                            Toast toast = Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG);
+                            toast.show();
+                        }
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Interstitial ad is loaded and ready to be displayed
+                        if (facebookInterstitial != null) {
+                            facebookInterstitial.show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Ad clicked callback
+                        SharedPreferences.Editor editor = prefs.edit();
+
+                        String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                        String dowxX = "idol" + nowish + vids;
+                        Long astley = prefs.getLong(dowxX, 0);
+                        astley++;
+                        editor.putLong(dowxX, astley);
+
+                        String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
+                        Long tresto = prefs.getLong(obm, 0);
+                        tresto++;
+                        editor.putLong(obm, tresto);
+
+                        editor.apply();
+                        prefs = currentActivity.getSharedPreferences("attempts", 0);
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+                });
+
+
+                facebookInterstitial.loadAd();
+            } else if (networkName.equals(networkUnity)) {
+
+                // Unity ad unit ids come as "gameId#placementId"
+                String unity[] = adUnitID.split("#");
+                sutherland = "";
+                acquire = "";
+                // Input without exactly one '#' shows the "jesus" text instead of loading.
+                if (unity.length == 2) {
+                    sutherland = unity[0];
+                    acquire = unity[1];
+
+
+                    // When the placement is already ready, no listener is set up and nothing is
+                    // shown here.
+                    if (!UnityAds.isReady(acquire)) {
+                        IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
+
+
+                            @Override
+                            public void onUnityAdsReady(String s) {
+                                // Unity reports readiness for every placement, so only this call's
+                                // placement is shown.
+                                if (s.equals(acquire)) {
+                                    UnityAds.show(currentActivity, acquire);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String s) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                // COMPLETED and ERROR both increment the same "idol" counters.
+                                if (finishState == UnityAds.FinishState.COMPLETED) {
+
+
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                                    String dowxX = "idol" + nowish + vids;
+                                    Long astley = prefs.getLong(dowxX, 0);
+                                    astley++;
+                                    editor.putLong(dowxX, astley);
+
+                                    String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
+                                    Long tresto = prefs.getLong(obm, 0);
+                                    tresto++;
+                                    editor.putLong(obm, tresto);
+
+                                    editor.apply();
+                                    prefs = currentActivity.getSharedPreferences("attempts", 0);
+
+                                }
+                                if (finishState == UnityAds.FinishState.ERROR) {
+
+
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                                    String dowxX = "idol" + nowish + vids;
+                                    Long astley = prefs.getLong(dowxX, 0);
+                                    astley++;
+                                    editor.putLong(dowxX, astley);
+
+                                    String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
+                                    Long tresto = prefs.getLong(obm, 0);
+                                    tresto++;
+                                    editor.putLong(obm, tresto);
+
+                                    editor.apply();
+                                    prefs = currentActivity.getSharedPreferences("attempts", 0);
+
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                                System.out.println(s);
+                                if (prefs.getBoolean("glibc", false)) {
+                                    Toast toast = Toast.makeText(appContext, s, Toast.LENGTH_LONG);
+                                    toast.show();
+                                }
+                            }
+                        };
+                        // The "glibc" flag doubles as the Unity test-mode argument.
+                        UnityAds.initialize(currentActivity, sutherland, unityAdsListener, prefs.getBoolean("glibc", false));
+                    }
+                } else {
+                    if (prefs.getBoolean("glibc", false)) {
+                        Toast toast = Toast.makeText(appContext, prefs.getString("jesus", emptyString), Toast.LENGTH_LONG);
+                        toast.show();
+                    }
+                }
+
+
+            }
+        } catch (Exception u) {
+            System.out.println(u.getMessage());
+            if (prefs.getBoolean("glibc", false)) {
+                Toast toast = Toast.makeText(appContext, u.getMessage(), Toast.LENGTH_LONG);
+                toast.show();
+            }
+        }
+
+    }
+
+    /**
+     * Preloads an interstitial without showing it. protector reports when it is ready, and
+     * covering shows it.
+     */
+    public static void handset(String adUnitID, Activity activity, final String ad_key_alt) {
+
+        prefs = activity.getSharedPreferences("attempts", 0);
+
+        try {
+
+
+            currentActivity = activity;
+            appContext = activity;
+            adPlacement = adPlacement;
+            antigua = ad_key_alt;
+            waco = antigua;
+
+            adRequestCount++;
+
+
+            if (networkName.equals(networkAdmob)) {
+                hicks = new InterstitialAd(activity);
+                hicks.setAdUnitId(adUnitID);
+                adRequest = new AdRequest.Builder().build();
+
+                hicks.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+
+                        Log.e("takshak", errorCode + errorSuffix);
+                        if (prefs.getBoolean("glibc", false)) {
+                            Toast toast = Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG);
+                            toast.show();
+                        }
+
+                    }
+
+
+                    @Override
+                    public void onAdOpened() {
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+
+                        // Counts under antigua, the key given to this method, rather than vids.
+                        String dowxX = "idol" + nowish + antigua;
+                        Long astley = prefs.getLong(dowxX, 0);
+                        astley++;
+                        editor.putLong(dowxX, astley);
+
+                        String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
+                        Long tresto = prefs.getLong(obm, 0);
+                        tresto++;
+                        editor.putLong(obm, tresto);
+
+                        editor.apply();
+                        prefs = currentActivity.getSharedPreferences("attempts", 0);
+
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+
+                });
+                hicks.loadAd(adRequest);
+            } else if (networkName.equals(networkFacebook)) {
+                facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, adUnitID);
+                facebookInterstitialAlt.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                        // Interstitial displayed callback
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        // Interstitial dismissed callback
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Ad error callback
+                        Log.e("takshak", adError.getErrorMessage() + errorSuffix);
+                        if (prefs.getBoolean("glibc", false)) {
+                            Toast toast = Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG);
+                            toast.show();
+                        }
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Interstitial ad is loaded; it is shown later from summer()
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                        String dowxX = "idol" + nowish + antigua;
+                        Long astley = prefs.getLong(dowxX, 0);
+                        astley++;
+                        editor.putLong(dowxX, astley);
+
+                        String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
+                        Long tresto = prefs.getLong(obm, 0);
+                        tresto++;
+                        editor.putLong(obm, tresto);
+
+                        editor.apply();
+                        prefs = currentActivity.getSharedPreferences("attempts", 0);
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+                });
+                facebookInterstitialAlt.loadAd();
+            } else if (networkName.equals(networkUnity)) {
+                // Unity ad unit ids come as "gameId#placementId"
+                String unity[] = adUnitID.split("#");
+                aliases = "";
+                result = "";
+
+                // With malformed input this branch does nothing, not even a toast.
+                if (unity.length == 2) {
+                    aliases = unity[0];
+                    result = unity[1];
+
+
+                    if (!UnityAds.isReady(result)) {
+                        IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
+                            @Override
+                            public void onUnityAdsReady(String s) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String s) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                if (finishState == UnityAds.FinishState.COMPLETED) {
+
+
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                                    // This listener counts under vids, the key last set by
+                                    // capacities, not antigua.
+                                    String dowxX = "idol" + nowish + vids;
+                                    Long astley = prefs.getLong(dowxX, 0);
+                                    astley++;
+                                    editor.putLong(dowxX, astley);
+
+                                    String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
+                                    Long tresto = prefs.getLong(obm, 0);
+                                    tresto++;
+                                    editor.putLong(obm, tresto);
+
+                                    editor.apply();
+                                    prefs = currentActivity.getSharedPreferences("attempts", 0);
+
+                                }
+                                if (finishState == UnityAds.FinishState.ERROR) {
+
+
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                                    String dowxX = "idol" + nowish + vids;
+                                    Long astley = prefs.getLong(dowxX, 0);
+                                    astley++;
+                                    editor.putLong(dowxX, astley);
+
+                                    String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
+                                    Long tresto = prefs.getLong(obm, 0);
+                                    tresto++;
+                                    editor.putLong(obm, tresto);
+
+                                    editor.apply();
+                                    prefs = currentActivity.getSharedPreferences("attempts", 0);
+
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                                System.out.println(s);
+                                if (prefs.getBoolean("glibc", false)) {
+                                    Toast toast = Toast.makeText(appContext, s, Toast.LENGTH_LONG);
+                                    toast.show();
+                                }
+                            }
+                        };
+                        UnityAds.initialize(currentActivity, aliases, unityAdsListener, prefs.getBoolean("glibc", false));
+                    }
+                }
+
+
+            } else {
+                if (prefs.getBoolean("glibc", false)) {
+                    Toast toast = Toast.makeText(appContext, appContext.getSharedPreferences("attempts", 0).getString("jesus", emptyString), Toast.LENGTH_LONG);
+                    toast.show();
+                }
+            }
+        } catch (Exception u) {
+            System.out.println(u.getMessage());
+            Log.e("takshak", u.getMessage() + errorSuffix);
+            if (prefs.getBoolean("glibc", false)) {
+                Toast toast = Toast.makeText(appContext, u.getMessage(), Toast.LENGTH_LONG);
+                toast.show();
+            }
+        }
+
+    }
+
+    /**
+     * True only when a handset ad for the current network is ready, for the same activity class
+     * that last requested a load. Every failure path answers false.
+     */
+    public static boolean protector(Activity activity) {
+
+        if (currentActivity == null) {
+            return false;
+        }
+
+        if (activity == null) {
+            return false;
+        }
+
+        prefs = activity.getSharedPreferences("attempts", 0);
+
+        if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName())) {
+            return false;
+        }
+
+        try {
+
+            if (adRequestCount == 0) {
+                return false;
+            }
+
+            if (networkName.equals(networkAdmob)) {
+                if (hicks == null) {
+                    return false;
+                }
+                return hicks.isLoaded();
+
+            } else if (networkName.equals(networkFacebook)) {
+
+                if (facebookInterstitialAlt == null) {
+                    return false;
+                }
+                return facebookInterstitialAlt.isAdLoaded();
+
+            } else if (networkName.equals(networkUnity)) {
+
+                // For Unity, readiness is checked on result, the placement set by handset.
+                sutherland = "";
+                acquire = "";
+
+                return UnityAds.isReady(result);
+            } else {
+                if (prefs.getBoolean("glibc", false)) {
+                    Toast toast = Toast.makeText(applicationContext, prefs.getString("jesus", emptyString), Toast.LENGTH_LONG);
+                    toast.show();
+                }
+                return false;
+            }
+
+        } catch (Exception p) {
+            Log.e("takshak", p.getMessage() + errorSuffix);
+            if (prefs.getBoolean("glibc", false)) {
+                Toast toast = Toast.makeText(applicationContext, p.getMessage(), Toast.LENGTH_LONG);
+                toast.show();
+            }
+            return false;
+        }
+
+    }
+
+    /**
+     * Shows the handset ad. The caller's activity class must match the one that loaded it;
+     * otherwise the "trojan" text is toasted and nothing is counted. It needs currentActivity set
+     * by a prior load, or the NPE is caught here.
+     */
+    public static void covering(Activity activity, final long endTimeInSecondsFromNow, final String _placement) {
+        prefs = activity.getSharedPreferences("attempts", 0);
+        fromCallback = false;
+
+        try {
+
+            resumeActivity = activity;
+            applicationContext = resumeActivity.getApplicationContext();
+
+            if (!currentActivity.getLocalClassName().equals(resumeActivity.getLocalClassName())) {
+                if (prefs.getBoolean("glibc", false)) {
+                    Toast toast = Toast.makeText(applicationContext, prefs.getString("trojan", emptyString), Toast.LENGTH_LONG);
+                    toast.show();
+                }
+                return;
+            }
+
+            underwood = _placement;
+
+            SharedPreferences.Editor editor = prefs.edit();
+            String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+
+            // The show is counted before the ad is actually shown, even if the countdown is later
+            // cancelled.
+            String dowx = "wholly" + nowish + _placement;
+            Long psoeOne = prefs.getLong(dowx, 0);
+            psoeOne++;
+            editor.putLong(dowx, psoeOne);
+
+            String obm = "wholly" + nowish + prefs.getString("obligated", emptyString);
+            Long tresto = prefs.getLong(obm, 0);
+            tresto++;
+            editor.putLong(obm, tresto);
+
+            editor.apply();
+
+            prefs = activity.getSharedPreferences("attempts", 0);
+
+
+            // A non-zero time opens the cousins screen first. Its OK result must reach associated,
+            // which then calls summer. Zero shows at once.
+            if (endTimeInSecondsFromNow != 0) {
+                Intent gordon = new Intent(applicationContext, cousins.class);
+                gordon.putExtra("earlier", endTimeInSecondsFromNow);
+                gordon.putExtra("editor", prefs.getString("editor", emptyString));
+                resumeActivity.startActivityForResult(gordon, activityRequestCode);
+            }
+            else{
+              summer();
+            }
+
+        } catch (Exception andy) {
+            Log.e("takshak", andy.getMessage() + errorSuffix);
+            if (prefs.getBoolean("glibc", false)) {
+                Toast toast = Toast.makeText(applicationContext, andy.getMessage(), Toast.LENGTH_LONG);
+                toast.show();
+            }
+        }
+    }
+
+    /**
+     * Same flow as covering, but for the ad loaded by capacities. It is called from AdMob's
+     * onAdLoaded.
+     */
+    public static void french(Activity activity, final long unprofitable_offer_timeout, final String placement_) {
+
+
+        prefs = activity.getSharedPreferences("attempts", 0);
+        fromCallback = true;
+
+        try {
+
+            underwood = placement_;
+
+            SharedPreferences.Editor editor = prefs.edit();
+            String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+
+            String dowx = "wholly" + nowish + placement_;
+            Long psoeOne = prefs.getLong(dowx, 0);
+            psoeOne++;
+            editor.putLong(dowx, psoeOne);
+
+
+            String obm = "wholly" + nowish + prefs.getString("obligated", emptyString);
+            Long tresto = prefs.getLong(obm, 0);
+            tresto++;
+            editor.putLong(obm, tresto);
+
+            editor.apply();
+
+            prefs = activity.getSharedPreferences("attempts", 0);
+
+
+            if (unprofitable_offer_timeout != 0) {
+
+                // "bootstrap" is set before the countdown screen opens. summer overwrites it
+                // before the ad shows.
+                prefs.edit().putString("bootstrap", prefs.getString("specialty", emptyString)).apply();
+
+                Intent gordon = new Intent(appContext, cousins.class);
+                gordon.putExtra("earlier", unprofitable_offer_timeout);
+                gordon.putExtra("editor", prefs.getString("editor", emptyString));
+                // Launched from currentActivity, so the result returns to whichever activity last
+                // started a load.
+                currentActivity.startActivityForResult(gordon, activityRequestCode);
+            } else {
+                summer();
+            }
+
+
+        } catch (Exception o) {
+            if (prefs.getBoolean("glibc", false)) {
+                Toast toast = Toast.makeText(appContext, o.getMessage(), Toast.LENGTH_LONG);
+                toast.show();
+            }
+        }
+
+    }
+
+    /**
+     * Releases loaded ads for the current network. AdMob ads are only dropped, Facebook ads are
+     * destroyed, and Unity needs nothing. A null networkName is skipped silently.
+     */
+    public static void carp(Activity activity) {
+
+        try {
+            if (networkName != null) {
+                if (networkName.equals(networkAdmob)) {
+                    if (hicks != null) {
+                        hicks = null;
+                    }
+                    if (admobInterstitial != null) {
+
+                        admobInterstitial = null;
+                    }
+                } else if (networkName.equals(networkFacebook)) {
+                    if (facebookInterstitialAlt != null) {
+
+                        facebookInterstitialAlt.destroy();
+                    }
+                    if (facebookInterstitial != null) {
+                        facebookInterstitial.destroy();
+                    }
+                } else if (networkName.equals(networkUnity)) {
+                    // nothing to release for Unity
+                } else {
+                    if (prefs.getBoolean("glibc", false)) {
+                        Toast toast = Toast.makeText(activity, prefs.getString("jesus", emptyString), Toast.LENGTH_LONG);
+                        toast.show();
+                    }
+                }
+            }
+
+
+        } catch (Exception k) {
+            Log.e("takshak", k.getMessage());
+            if (prefs.getBoolean("glibc", false)) {
+                Toast toast = Toast.makeText(activity, k.getMessage(), Toast.LENGTH_LONG);
+                toast.show();
+            }
+        }
+
+    }
+
+    /**
+     * Forward onActivityResult here. Only the stored request code together with RESULT_OK leads to
+     * a show, so a cancelled countdown shows nothing.
+     */
+    static void associated(final int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == activityRequestCode && resultCode == Activity.RESULT_OK) {
+
+            summer();
+        }
+
+
+    }
+
+    /**
+     * Shows the ad chosen by fromCallback for the current network. Each branch writes "bootstrap"
+     * from "dealt" just before showing. prefs must already have been set by an earlier call, or
+     * the NPE is caught.
+     */
+    static void summer() {
+        try {
+            String dealt = prefs.getString("dealt", emptyString);
+            if (networkName.equals(networkAdmob)) {
+                if (fromCallback) { // Callback call based
+                    if (admobInterstitial != null) {
+                        prefs.edit().putString("bootstrap", dealt).apply();
+                        admobInterstitial.show();
+
+                    }
+                } else {
+                    if (hicks != null) {
+                        prefs.edit().putString("bootstrap", dealt).apply();
+                        hicks.show();
+
+                    }
+                }
+            } else if (networkName.equals(networkFacebook)) {
+                if (fromCallback) {
+                    if (facebookInterstitial != null) {
+                        prefs.edit().putString("bootstrap", dealt).apply();
+                        facebookInterstitial.show();
+                    }
+                } else {
+                    if (facebookInterstitialAlt != null) {
+                        prefs.edit().putString("bootstrap", dealt).apply();
+                        facebookInterstitialAlt.show();
+                    }
+
+                }
+
+            } else if (networkName.equals(networkUnity)) {
+                if (fromCallback) {
+                    prefs.edit().putString("bootstrap", dealt).apply();
+                    UnityAds.show(currentActivity, acquire);
+                } else {
+                    prefs.edit().putString("bootstrap", dealt).apply();
+                    UnityAds.show(currentActivity, result);
+
+                }
+            } else {
+                if (prefs.getBoolean("glibc", false)) {
+                    Toast toast = Toast.makeText(applicationContext, prefs.getString("jesus", emptyString), Toast.LENGTH_LONG);
+                    toast.show();
+                }
+            }
+        } catch (Exception n) {
+            Log.e("takshak", n.getMessage());
+            if (prefs.getBoolean("glibc", false)) {
+                Toast toast = Toast.makeText(applicationContext, n.getMessage(), Toast.LENGTH_LONG);
+                toast.show();
+            }
+        }
+    }
+
+}
