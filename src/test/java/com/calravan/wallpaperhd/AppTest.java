@@ -1,0 +1,63 @@
+package com.calravan.wallpaperhd;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Launches the app as its launcher does; the database replacement starts empty for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    SharedPreferences prefs;
+    ActivityController<krishnakumar> gallery;
+
+    @Before
+    public void setUp() {
+        FirebaseDatabase.getInstance().getReference("").setValue(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    krishnakumar launch() {
+        gallery = Robolectric.buildActivity(krishnakumar.class).setup();
+        idle();
+        prefs = gallery.get().getSharedPreferences("attempts", 0);
+        return gallery.get();
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String setting(String key) {
+        return prefs.getString(key, "");
+    }
+
+    /** The record that the app keeps locally after a first launch. */
+    adarsh localRecord() {
+        return new Gson().fromJson(setting("avoids"), adarsh.class);
+    }
+
+    /** Installs Play services and puts a record of another version into the database, as its admin would. */
+    void putRecord(adarsh record) {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        wales remote = new wales();
+        remote.holt = 1;
+        remote.pavanaj = record;
+        FirebaseDatabase.getInstance().getReference(setting("estate") + setting("aijaz")).setValue(remote);
+    }
+}

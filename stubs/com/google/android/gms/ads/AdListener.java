@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), an ad service: what an InterstitialAd reports.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClosed() {
+    }
+}
