@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.function.Consumer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Launches the app as its launcher does; the database replacement starts empty for each test. */
@@ -37,6 +39,15 @@ public abstract class AppTest {
         return gallery.get();
     }
 
+    /** Launches once, then again after the database's admin has changed the app's record. */
+    krishnakumar launchWith(Consumer<adarsh> change) {
+        launch();
+        adarsh record = localRecord();
+        change.accept(record);
+        putRecord(record);
+        return launch();
+    }
+
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -45,16 +56,25 @@ public abstract class AppTest {
         return prefs.getString(key, "");
     }
 
-    /** The record that the app keeps locally after a first launch. */
+    /** Placement settings: at most 5 shows and clicks a day, every call passes the show rule. */
+    String placement(String network, String adUnitId, long countdown) {
+        return setting(network) + "," + adUnitId + ",5,5,0,1,101," + countdown;
+    }
+
+    /** The record that the app keeps locally. */
     adarsh localRecord() {
         return new Gson().fromJson(setting("avoids"), adarsh.class);
     }
 
-    /** Installs Play services and puts a record of another version into the database, as its admin would. */
-    void putRecord(adarsh record) {
+    void installPlayServices() {
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+    }
+
+    /** Puts a record of another version into the database, as its admin would. */
+    void putRecord(adarsh record) {
+        installPlayServices();
         wales remote = new wales();
         remote.holt = 1;
         remote.pavanaj = record;
