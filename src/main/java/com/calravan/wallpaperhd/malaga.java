@@ -566,9 +566,7 @@ public class malaga {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    // This listener counts under vids, the key last set by
-                                    // capacities, not antigua.
-                                    String dowxX = "idol" + nowish + vids;
+                                    String dowxX = "idol" + nowish + antigua;
                                     Long astley = prefs.getLong(dowxX, 0);
                                     astley++;
                                     editor.putLong(dowxX, astley);
@@ -587,7 +585,7 @@ public class malaga {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + vids;
+                                    String dowxX = "idol" + nowish + antigua;
                                     Long astley = prefs.getLong(dowxX, 0);
                                     astley++;
                                     editor.putLong(dowxX, astley);

@@ -1,0 +1,149 @@
+package com.calravan.wallpaperhd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Gallery;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AdsTest extends AppTest {
+
+    /** Scrolls the gallery until the next thumbnail is past the count, then shows that one. */
+    void scrollPastTheCount(krishnakumar app, long count) {
+        Gallery thumbnails = app.findViewById(R.id.tribute);
+        while (app.scrollCount + 1 - 5 <= count) {
+            thumbnails.getAdapter().getView(0, null, thumbnails);
+        }
+        assertFalse(setting("dealt").equals(setting("bootstrap")));
+        thumbnails.getAdapter().getView(0, null, thumbnails);
+    }
+
+    @Test
+    public void anAdMobPlacementWithoutCountdownIsShownAtLaunch() {
+        krishnakumar app = launchWith(record -> record.paul21 = placement("runs", "unit", 0));
+        assertEquals(1, malaga.lite(app, setting("ish")));
+        assertEquals(1, malaga.lite(app, setting("obligated")));
+        assertEquals(setting("dealt"), setting("bootstrap"));
+    }
+
+    @Test
+    public void aCountdownOpensAndOnlyItsOkResultShowsTheAd() {
+        krishnakumar app = launchWith(record -> record.paul21 = placement("runs", "unit", 3));
+        assertEquals(setting("specialty"), setting("bootstrap"));
+        ShadowActivity.IntentForResult opened = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(cousins.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(3, opened.intent.getLongExtra("earlier", 0));
+
+        ActivityController<cousins> leftEarly = Robolectric.buildActivity(cousins.class, opened.intent).setup();
+        shadowOf(leftEarly.get().getMainLooper()).idleFor(Duration.ofSeconds(2));
+        leftEarly.get().finish();
+        leftEarly.pause().stop().destroy();
+        shadowOf(app).receiveResult(opened.intent, shadowOf(leftEarly.get()).getResultCode(), null);
+        assertEquals(setting("specialty"), setting("bootstrap"));
+
+        cousins countdown = Robolectric.buildActivity(cousins.class, opened.intent).setup().get();
+        shadowOf(countdown.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(countdown.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(countdown).getResultCode());
+        shadowOf(app).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        assertEquals(setting("dealt"), setting("bootstrap"));
+    }
+
+    @Test
+    public void theShowRuleCountsThresholdOffsetAndMaximum() {
+        krishnakumar app = launch();
+        String name = setting("jessie");
+        boolean[] allowed = new boolean[7];
+        for (int call = 1; call <= 6; call++) {
+            allowed[call] = malaga.mitigation(app, name, 2L, 3L, 101L);
+        }
+        assertFalse(allowed[1] || allowed[2] || allowed[4] || allowed[5]);
+        assertTrue(allowed[3] && allowed[6]);
+
+        long drawn = prefs.getLong("slide" + name, 0);
+        assertFalse(malaga.mitigation(app, name, 0L, 1L, drawn));
+        assertTrue(malaga.mitigation(app, name, 0L, 1L, drawn + 1));
+    }
+
+    @Test
+    public void scrollingPastTheCountShowsThePreloadedAd() {
+        krishnakumar app = launchWith(record -> {
+            record.paul22 = placement("runs", "unit", 0);
+            record.secsg = 2;
+        });
+        assertTrue(malaga.hicks.isLoaded());
+        scrollPastTheCount(app, 2);
+
+        assertEquals(setting("dealt"), setting("bootstrap"));
+        assertEquals(1, malaga.lite(app, setting("coaches")));
+        assertFalse(malaga.hicks.isLoaded());
+    }
+
+    @Test
+    public void facebookIsChosenByName() {
+        krishnakumar app = launchWith(record -> record.paul22 = placement("beauty", "unit", 0));
+        assertTrue(malaga.protector(app));
+        scrollPastTheCount(app, localRecord().secsg);
+
+        assertEquals(setting("dealt"), setting("bootstrap"));
+        assertFalse(malaga.protector(app));
+    }
+
+    @Test
+    public void unityIsChosenByNameAndCountsUnderItsPlacement() {
+        krishnakumar app = launchWith(record -> record.paul22 = placement("roles", "game#" + setting("coaches"), 0));
+        assertTrue(malaga.protector(app));
+        scrollPastTheCount(app, localRecord().secsg);
+
+        assertEquals(setting("dealt"), setting("bootstrap"));
+        assertEquals(1, malaga.vipul(app, setting("coaches")));
+        assertEquals(1, malaga.vipul(app, setting("obligated")));
+    }
+
+    @Test
+    public void anEmptyAdUnitIdOrAUnityIdWithoutHashShowsNothing() {
+        krishnakumar app = launchWith(record -> {
+            record.paul21 = placement("runs", "", 0);
+            record.paul22 = placement("roles", "nohash", 0);
+        });
+        assertEquals(0, malaga.lite(app, setting("ish")));
+        assertEquals(setting("books"), setting("bootstrap"));
+        assertFalse(malaga.protector(app));
+    }
+
+    @Test
+    public void leavingTheGalleryReleasesItsAd() {
+        launchWith(record -> record.paul22 = placement("runs", "unit", 0));
+        assertTrue(malaga.hicks.isLoaded());
+        gallery.pause().stop().destroy();
+        assertNull(malaga.hicks);
+    }
+
+    @Test
+    public void comingBackToTheGalleryPreloadsItsAdAgain() {
+        krishnakumar app = launchWith(record -> {
+            record.paul22 = placement("runs", "unit", 0);
+            record.paul32 = placement("runs", "unit", 0);
+        });
+        app.findViewById(R.id.timezone).performClick();
+        Intent followUp = shadowOf(app).getNextStartedActivity();
+        gallery.pause().stop();
+        Robolectric.buildActivity(mariana.class, followUp).setup();
+        assertEquals(setting("sundar"), malaga.antigua);
+
+        gallery.restart().start().resume();
+        assertEquals(setting("coaches"), malaga.antigua);
+        assertTrue(malaga.protector(app));
+    }
+}
