@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class UnityAds {
 
-    public enum FinishState {ERROR, SKIPPED, COMPLETED}
+    public enum FinishState {ERROR, COMPLETED}
 
     public enum UnityAdsError {INVALID_ARGUMENT}
 

@@ -50,6 +50,8 @@ public class GalleryTest extends AppTest {
     @Test
     public void launchShowsEveryWallpaperAndLoadsTheFirst() {
         krishnakumar app = launch();
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(krishnakumar.class.getName(), main.getComponent().getClassName());
         Gallery gallery = app.findViewById(R.id.tribute);
         assertEquals(app.getResources().getStringArray(R.array.abhijit).length, gallery.getCount());
         assertEquals(app.getResources().getStringArray(R.array.asean).length, gallery.getCount());

@@ -29,7 +29,7 @@ public class InterstitialAd {
         if (loaded) {
             listener.onAdLoaded();
         } else {
-            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            listener.onAdFailedToLoad(1); // invalid request
         }
     }
 
