@@ -9,8 +9,7 @@ import android.content.Context;
 public class InterstitialAd {
 
     private String adUnitId = "";
-    private AdListener listener = new AdListener() {
-    };
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
