@@ -2,6 +2,7 @@ package com.calravan.wallpaperhd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.Gallery;
 
 import org.junit.Test;
@@ -19,14 +20,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AdsTest extends AppTest {
 
-    /** Scrolls the gallery until the next thumbnail is past the count, then shows that one. */
+    /**
+     * Drags the gallery back and forth in short steps, as a finger does, until the next new thumbnail
+     * is past the count, then until the ad rule has run on it; no ad shows before.
+     */
     void scrollPastTheCount(krishnakumar app, long count) {
         Gallery thumbnails = app.findViewById(R.id.tribute);
-        while (app.scrollCount + 1 - 5 <= count) {
-            thumbnails.getAdapter().getView(0, null, thumbnails);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        boolean past = false;
+        for (int step = 0; !past || app.scrollCount > 0; step++) {
+            assertTrue("dragging shows no new thumbnails", step < 200);
+            past = past || app.scrollCount - 5 >= count;
+            assertTrue(past || !setting("dealt").equals(setting("bootstrap")));
+            thumbnails.onDown(down);
+            thumbnails.onScroll(down, down, step % 40 < 20 ? 30 : -30, 0);
+            idle();
         }
-        assertFalse(setting("dealt").equals(setting("bootstrap")));
-        thumbnails.getAdapter().getView(0, null, thumbnails);
     }
 
     @Test
@@ -113,6 +122,8 @@ public class AdsTest extends AppTest {
 
     @Test
     public void anEmptyAdUnitIdOrAUnityIdWithoutHashShowsNothing() {
+        launchWith(record -> record.paul22 = placement("roles", "game#" + setting("coaches"), 0));
+        assertTrue(malaga.protector(gallery.get()));
         krishnakumar app = launchWith(record -> {
             record.paul21 = placement("runs", "", 0);
             record.paul22 = placement("roles", "nohash", 0);
