@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Unity Ads SDK, an ad service. It serves every placement: once initialized with a
- * game id, every placement is ready, and initialize reports ready the placements asked about
- * before; showing, once initialized, reports start, then finish COMPLETED. An empty game id fails.
+ * Stand-in for the Unity Ads SDK, an ad service. It serves every placement that has a name: once
+ * initialized with a game id, every such placement is ready (an empty one never is), and initialize
+ * reports ready the placements asked about before; showing, once initialized, reports start, then
+ * finish COMPLETED. An empty game id fails.
  */
 package com.unity3d.ads;
 
@@ -21,6 +22,7 @@ public class UnityAds {
     private static boolean initialized;
 
     public static boolean isReady(String placementId) {
+        if (placementId.isEmpty()) return false;
         asked.add(placementId);
         return initialized;
     }

@@ -76,7 +76,7 @@ public abstract class AppTest {
     void putRecord(adarsh record) {
         installPlayServices();
         wales remote = new wales();
-        remote.holt = 1;
+        remote.holt = prefs.getLong("cheque", 0) + 1;
         remote.pavanaj = record;
         FirebaseDatabase.getInstance().getReference(setting("estate") + setting("aijaz")).setValue(remote);
     }

@@ -54,7 +54,7 @@ public class RemoteSettingsTest extends AppTest {
             record.itinerary = "changed";
         });
 
-        assertEquals(1, prefs.getLong("cheque", 0));
+        assertEquals(Long.parseLong(setting("grooming")) + 1, prefs.getLong("cheque", 0));
         assertEquals("changed", localRecord().itinerary);
         assertFalse(prefs.getBoolean("imaran", true));
         assertFalse(prefs.getBoolean("glibc", true));
