@@ -547,8 +547,8 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     }
 
     private void applyWallpaper(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(drawableIds.get(position)));
+        try (InputStream wallpaperStream = getResources().openRawResource(drawableIds.get(position))) {
+            setWallpaper(wallpaperStream);
             setResult(RESULT_OK);
             shin();
         } catch (IOException e) {
@@ -644,16 +644,16 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                     if (finishes()) {
                         int selectedPosition = gallery.getSelectedItemPosition();
-                        saveWallpaperToDownloads(selectedPosition);
-                        sugar();
+                        if (saveWallpaperToDownloads(selectedPosition))
+                            sugar();
                     } else {
                         permAction = 1;
                         requestStoragePermission();
                     }
                 else {
                     int selectedPosition = gallery.getSelectedItemPosition();
-                    saveWallpaperToDownloads(selectedPosition);
-                    sugar();
+                    if (saveWallpaperToDownloads(selectedPosition))
+                        sugar();
                 }
                 break;
 
@@ -677,10 +677,11 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     private void shareWallpaper(int position) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(drawableIds.get(position)));
+        InputStream rawStream = getResources().openRawResource(drawableIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
 
         try {
+            rawStream.close();
             File file = new File(this.getCacheDir(), cacheDirName);
             boolean vc = file.mkdirs();
             FileOutputStream fOut = new FileOutputStream(file + separator + phenotype + holdings + suffix);
@@ -690,6 +691,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(this.getCacheDir(), cacheDirName);
@@ -715,8 +717,8 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         if (grantResults.length > 0 && grantResults[0] ==
                 PackageManager.PERMISSION_GRANTED) {
             if (permAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                sugar();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    sugar();
             }
 
             if (permAction == 2) {
@@ -743,7 +745,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     }
 
 
-    private void saveWallpaperToDownloads(int position) {
+    private boolean saveWallpaperToDownloads(int position) {
 
         Bitmap bitmap = BitmapFactory.decodeStream(
                 getResources().openRawResource(drawableIds.get(position)));
@@ -771,14 +773,16 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             suranjan(sourceStream, file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 
     public void suranjan(InputStream in, File dst) throws IOException {
         dst.getParentFile().mkdirs();
         dst.createNewFile();
-        FileOutputStream fos = new FileOutputStream(dst, true);
+        FileOutputStream fos = new FileOutputStream(dst);
 
         byte buffer[] = new byte[1024];
         int len;

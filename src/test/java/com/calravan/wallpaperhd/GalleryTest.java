@@ -93,6 +93,7 @@ public class GalleryTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         krishnakumar app = launchAndSelectThird();
         app.findViewById(R.id.buick).performClick();
+        app.findViewById(R.id.buick).performClick();
 
         String name = setting("colonel") + setting("residency") + "blue" + setting("sparkling") + setting("sensory");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
