@@ -314,8 +314,7 @@ public class malaga {
                     acquire = unity[1];
 
 
-                    // When the placement is already ready, no listener is set up and nothing is
-                    // shown here.
+                    // When the placement is already ready, it is shown at once.
                     if (!UnityAds.isReady(acquire)) {
                         IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
 
@@ -388,6 +387,8 @@ public class malaga {
                         };
                         // The "glibc" flag doubles as the Unity test-mode argument.
                         UnityAds.initialize(currentActivity, sutherland, unityAdsListener, prefs.getBoolean("glibc", false));
+                    } else {
+                        UnityAds.show(currentActivity, acquire);
                     }
                 } else {
                     if (prefs.getBoolean("glibc", false)) {
@@ -674,9 +675,6 @@ public class malaga {
             } else if (networkName.equals(networkUnity)) {
 
                 // For Unity, readiness is checked on result, the placement set by handset.
-                sutherland = "";
-                acquire = "";
-
                 return UnityAds.isReady(result);
             } else {
                 if (prefs.getBoolean("glibc", false)) {

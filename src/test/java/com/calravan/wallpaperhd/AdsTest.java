@@ -121,6 +121,13 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void aUnityPlacementThatIsAlreadyReadyIsShownAtOnce() {
+        krishnakumar app = launchWith(record -> record.paul21 = placement("roles", "game#" + setting("ish"), 0));
+        launch();
+        assertEquals(2, malaga.vipul(app, setting("obligated")));
+    }
+
+    @Test
     public void anEmptyAdUnitIdOrAUnityIdWithoutHashShowsNothing() {
         launchWith(record -> record.paul22 = placement("roles", "game#" + setting("coaches"), 0));
         assertTrue(malaga.protector(gallery.get()));
