@@ -747,8 +747,8 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     private boolean saveWallpaperToDownloads(int position) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(drawableIds.get(position)));
+        InputStream rawStream = getResources().openRawResource(drawableIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
 
         String a;
         a = getResources().getStringArray(R.array.asean)[position];
@@ -770,6 +770,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         InputStream sourceStream = getResources().openRawResource(resId);
 
         try {
+            rawStream.close();
             suranjan(sourceStream, file);
         } catch (IOException e) {
             e.printStackTrace();
