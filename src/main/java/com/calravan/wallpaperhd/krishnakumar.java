@@ -121,7 +121,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     @Override
     protected void onDestroy() {
-        malaga.carp(this);
+        malaga.release(this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -160,21 +160,21 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 if (config.paul22==null)
                     config.paul22="";
                 macquarie newConfigd = new macquarie(config.paul22);
-                if (malaga.lite(this, slideKey4) < +newConfigd.taliban) {
-                    if (malaga.vipul(this, slideKey4) < +newConfigd.plate) {
+                if (malaga.showsToday(this, slideKey4) < +newConfigd.taliban) {
+                    if (malaga.clicksToday(this, slideKey4) < +newConfigd.plate) {
                         if (prefs.getLong("ammonia", 0) < 1) {
                             if (prefs.getBoolean("imaran", false)) {
-                                if (malaga.protector(this)) {
-                                    if (malaga.antigua.equals(slideKey4)) {
+                                if (malaga.isPreloaded(this)) {
+                                    if (malaga.preloadKey.equals(slideKey4)) {
                                         String a3 = "";
                                     } else {
-                                        malaga.carp(this);
-                                        malaga.improved(newConfigd.protects);
-                                        malaga.handset(newConfigd.virginia, this, slideKey4);
+                                        malaga.release(this);
+                                        malaga.setNetwork(newConfigd.protects);
+                                        malaga.preload(newConfigd.virginia, this, slideKey4);
                                     }
                                 } else {
-                                    malaga.improved(newConfigd.protects);
-                                    malaga.handset(newConfigd.virginia, this, slideKey4);
+                                    malaga.setNetwork(newConfigd.protects);
+                                    malaga.preload(newConfigd.virginia, this, slideKey4);
                                 }
                             }
                         }
@@ -255,7 +255,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
         scrollCount = 0;
 
-        malaga.substances(this);
+        malaga.readSettings(this);
 
         Random rnd = new Random();
         randomSlot = rnd.nextInt(quality) + 1;
@@ -498,14 +498,14 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             macquarie newConfigd = new macquarie(config.paul21);
 
 
-            if (malaga.lite(this, slideKey3) < newConfigd.taliban) {
-                if (malaga.vipul(this, slideKey3) < newConfigd.plate) {
+            if (malaga.showsToday(this, slideKey3) < newConfigd.taliban) {
+                if (malaga.clicksToday(this, slideKey3) < newConfigd.plate) {
                     if (prefs.getLong("ammonia", 0) < 1) {
                         if (prefs.getBoolean("imaran", false)) {
-                            if (malaga.mitigation(this, slideKey3, newConfigd.arial, newConfigd.monday, newConfigd.surveyed)) {
-                                malaga.improved(newConfigd.protects);
+                            if (malaga.isTurnToShow(this, slideKey3, newConfigd.arial, newConfigd.monday, newConfigd.surveyed)) {
+                                malaga.setNetwork(newConfigd.protects);
 
-                                malaga.capacities(newConfigd.virginia, this, newConfigd.aimed, slideKey3);
+                                malaga.loadAndShow(newConfigd.virginia, this, newConfigd.aimed, slideKey3);
                             }
                         }
                     }
@@ -519,14 +519,14 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             newConfigd = new macquarie(config.paul22);
 
 
-            if (malaga.lite(this, slideKey4) < newConfigd.taliban) {
-                if (malaga.vipul(this, slideKey4) < newConfigd.plate) {
+            if (malaga.showsToday(this, slideKey4) < newConfigd.taliban) {
+                if (malaga.clicksToday(this, slideKey4) < newConfigd.plate) {
                     if (prefs.getLong("ammonia", 0) < 1) {
                         if (prefs.getBoolean("imaran", false)) {
 
-                            malaga.improved(newConfigd.protects);
+                            malaga.setNetwork(newConfigd.protects);
 
-                            malaga.handset(newConfigd.virginia, this, slideKey4);
+                            malaga.preload(newConfigd.virginia, this, slideKey4);
                         }
 
                     }
@@ -564,13 +564,13 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             config.paul22 = a7;
         }
         macquarie newConfigd = new macquarie(config.paul22);
-        if (malaga.lite(this, slideKey4) < newConfigd.taliban) {
-            if (malaga.vipul(this, slideKey4) < newConfigd.plate) {
+        if (malaga.showsToday(this, slideKey4) < newConfigd.taliban) {
+            if (malaga.clicksToday(this, slideKey4) < newConfigd.plate) {
                 if (prefs.getLong("ammonia", 0) < 1) {
                     if (prefs.getBoolean("imaran", false)) {
-                        if (malaga.mitigation(this, slideKey4, newConfigd.arial, newConfigd.monday, newConfigd.surveyed)) {
-                            if (malaga.protector(this))
-                                malaga.covering(this, newConfigd.aimed, slideKey4);
+                        if (malaga.isTurnToShow(this, slideKey4, newConfigd.arial, newConfigd.monday, newConfigd.surveyed)) {
+                            if (malaga.isPreloaded(this))
+                                malaga.showPreloaded(this, newConfigd.aimed, slideKey4);
                         }
                     }
                 }
@@ -741,7 +741,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        malaga.associated(requestCode, resultCode, data);
+        malaga.onActivityResult(requestCode, resultCode, data);
     }
 
 

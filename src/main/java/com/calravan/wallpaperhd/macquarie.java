@@ -2,7 +2,7 @@ package com.calravan.wallpaperhd;
 
 /**
  * Settings of one ad placement, parsed from a comma-separated text: network name, ad unit id, most
- * shows a day, most clicks a day, then malaga.mitigation's threshold, offset and maximum, and the
+ * shows a day, most clicks a day, then malaga.isTurnToShow's threshold, offset and maximum, and the
  * countdown seconds before the show. A text without all eight values leaves 0 and "" throughout,
  * so that no ad shows.
  */

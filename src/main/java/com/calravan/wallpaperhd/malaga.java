@@ -21,21 +21,21 @@ import java.sql.Date;
 /**
  * Static helper that loads and shows interstitials from one of three networks (AdMob, Facebook
  * Audience Network, Unity Ads), chosen by matching networkName against names read from the
- * "attempts" preferences. capacities loads an ad and shows it as soon as it is ready. handset only
- * preloads one, which protector checks and covering shows later. All state is static and shared,
+ * "attempts" preferences. loadAndShow loads an ad and shows it as soon as it is ready. preload only
+ * preloads one, which isPreloaded checks and showPreloaded shows later. All state is static and shared,
  * so only the most recent load of each kind can be shown.
  */
 public class malaga {
 
     /**
-     * Ad preloaded by handset. summer shows it when fromCallback is false.
+     * Ad preloaded by preload. showAd shows it when fromCallback is false.
      */
-    public static InterstitialAd hicks;
-    public static String vids;
+    public static InterstitialAd preloadedAdmob;
+    public static String loadKey;
     private static String requestCodeFallback;
     private static SharedPreferences prefs;
     /**
-     * Counts load requests in this process. protector answers false while it is still zero.
+     * Counts load requests in this process. isPreloaded answers false while it is still zero.
      */
     private static int adRequestCount;
     private static String dateSeparator;
@@ -49,7 +49,7 @@ public class malaga {
     private static Context appContext;
     private static AdRequest adRequest;
     /**
-     * Ad loaded by capacities. summer shows it when fromCallback is true.
+     * Ad loaded by loadAndShow. showAd shows it when fromCallback is true.
      */
     private static InterstitialAd admobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitialAlt;
@@ -59,24 +59,24 @@ public class malaga {
     private static String adPlacement;
     private static String emptyString;
     /**
-     * Chooses which set summer shows: true for the capacities ads (set by french), false for the
-     * handset ads (set by covering).
+     * Chooses which set showAd shows: true for the loadAndShow ads (set by showLoaded), false for the
+     * preloaded ads (set by showPreloaded).
      */
     private static boolean fromCallback;
-    public static String antigua;
-    public static String acquire = "";
-    public static String underwood;
-    public static String sutherland = "";
-    public static String result = "";
-    public static String aliases = "";
-    public static String waco;
+    public static String preloadKey;
+    public static String unityPlacement = "";
+    public static String shownKey;
+    public static String unityGameId = "";
+    public static String preloadUnityPlacement = "";
+    public static String preloadUnityGameId = "";
+    public static String lastKey;
 
     /**
      * Stored in lower case, and later compared with equals against the preference values, so those
      * values must be lower case too or no network branch ever matches. Every load and show method
      * needs this called first, because a null networkName throws inside their try blocks.
      */
-    public static void improved(String keyword) {
+    public static void setNetwork(String keyword) {
         networkName = keyword.toLowerCase();
     }
 
@@ -85,7 +85,7 @@ public class malaga {
      * null, so once networkFacebook is assigned, later calls skip the block. Until this runs,
      * dateSeparator and emptyString are null and every day-key build throws.
      */
-    public static void substances(Activity savedInstanceState) {
+    public static void readSettings(Activity savedInstanceState) {
 
         if (networkFacebook == null) {
             prefs = savedInstanceState.getSharedPreferences("attempts", 0);
@@ -110,7 +110,7 @@ public class malaga {
      * yyyy-mm-dd text with dashes removed (yyyymmdd) plus the name. Each day therefore reads a
      * fresh key that starts at 0.
      */
-    public static long lite(Activity savedInstanceState, String network) {
+    public static long showsToday(Activity savedInstanceState, String network) {
         String dowx = "wholly" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString) + network;
         prefs = savedInstanceState.getSharedPreferences("attempts", 0);
         return prefs.getLong(dowx, 0);
@@ -120,7 +120,7 @@ public class malaga {
     /**
      * Same scheme with the "idol" prefix, which the click and finish callbacks increment.
      */
-    public static long vipul(Activity savedInstanceState, String network) {
+    public static long clicksToday(Activity savedInstanceState, String network) {
         String dowx = "idol" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString) + network;
         prefs = savedInstanceState.getSharedPreferences("attempts", 0);
         return prefs.getLong(dowx, 0);
@@ -133,7 +133,7 @@ public class malaga {
      * give false, true, false, false, true for counts 1..5 → true at 3, then again at 6, 9, and so
      * on. An offset of 0 throws ArithmeticException, and null arguments throw on unboxing.
      */
-    public static Boolean mitigation(Activity savedInstanceState, String obligated, Long thresholdImpressions, Long impressionOffset, Long dailyMaxAllowed) {
+    public static Boolean isTurnToShow(Activity savedInstanceState, String obligated, Long thresholdImpressions, Long impressionOffset, Long dailyMaxAllowed) {
         prefs = savedInstanceState.getSharedPreferences("attempts", 0);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -164,7 +164,7 @@ public class malaga {
      * Loads an interstitial and shows it as soon as it has loaded. The load is asynchronous, so
      * the listeners use the static currentActivity and appContext, not the arguments.
      */
-    public static void capacities(String adUnitID, Activity activity, Long showTimeout, final String _adKey) {
+    public static void loadAndShow(String adUnitID, Activity activity, Long showTimeout, final String _adKey) {
 
         prefs = activity.getSharedPreferences("attempts", 0);
 
@@ -172,8 +172,8 @@ public class malaga {
 
             currentActivity = activity;
             appContext = activity;
-            vids = _adKey;
-            waco = vids;
+            loadKey = _adKey;
+            lastKey = loadKey;
             adPlacement = adPlacement;
             // Counted before the network check, so this rises even when no branch matches.
             adRequestCount++;
@@ -188,9 +188,9 @@ public class malaga {
                     @Override
                     public void onAdLoaded() {
                         if (admobInterstitial != null) {
-                            // AdMob goes through french, which counts the show and may first start
+                            // AdMob goes through showLoaded, which counts the show and may first start
                             // the countdown activity.
-                            french(currentActivity, showTimeout, _adKey);
+                            showLoaded(currentActivity, showTimeout, _adKey);
 
                         }
                     }
@@ -217,7 +217,7 @@ public class malaga {
                         SharedPreferences.Editor editor = prefs.edit();
                         String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
 
-                        String dowxX = "idol" + nowish + vids;
+                        String dowxX = "idol" + nowish + loadKey;
                         Long astley = prefs.getLong(dowxX, 0);
                         astley++;
                         editor.putLong(dowxX, astley);
@@ -279,7 +279,7 @@ public class malaga {
                         SharedPreferences.Editor editor = prefs.edit();
 
                         String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                        String dowxX = "idol" + nowish + vids;
+                        String dowxX = "idol" + nowish + loadKey;
                         Long astley = prefs.getLong(dowxX, 0);
                         astley++;
                         editor.putLong(dowxX, astley);
@@ -306,16 +306,16 @@ public class malaga {
 
                 // Unity ad unit ids come as "gameId#placementId"
                 String unity[] = adUnitID.split("#");
-                sutherland = "";
-                acquire = "";
+                unityGameId = "";
+                unityPlacement = "";
                 // Input without exactly one '#' shows the "jesus" text instead of loading.
                 if (unity.length == 2) {
-                    sutherland = unity[0];
-                    acquire = unity[1];
+                    unityGameId = unity[0];
+                    unityPlacement = unity[1];
 
 
                     // When the placement is already ready, it is shown at once.
-                    if (!UnityAds.isReady(acquire)) {
+                    if (!UnityAds.isReady(unityPlacement)) {
                         IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
 
 
@@ -323,8 +323,8 @@ public class malaga {
                             public void onUnityAdsReady(String s) {
                                 // Unity reports readiness for every placement, so only this call's
                                 // placement is shown.
-                                if (s.equals(acquire)) {
-                                    UnityAds.show(currentActivity, acquire);
+                                if (s.equals(unityPlacement)) {
+                                    UnityAds.show(currentActivity, unityPlacement);
                                 }
                             }
 
@@ -341,7 +341,7 @@ public class malaga {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + vids;
+                                    String dowxX = "idol" + nowish + loadKey;
                                     Long astley = prefs.getLong(dowxX, 0);
                                     astley++;
                                     editor.putLong(dowxX, astley);
@@ -360,7 +360,7 @@ public class malaga {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + vids;
+                                    String dowxX = "idol" + nowish + loadKey;
                                     Long astley = prefs.getLong(dowxX, 0);
                                     astley++;
                                     editor.putLong(dowxX, astley);
@@ -386,9 +386,9 @@ public class malaga {
                             }
                         };
                         // The "glibc" flag doubles as the Unity test-mode argument.
-                        UnityAds.initialize(currentActivity, sutherland, unityAdsListener, prefs.getBoolean("glibc", false));
+                        UnityAds.initialize(currentActivity, unityGameId, unityAdsListener, prefs.getBoolean("glibc", false));
                     } else {
-                        UnityAds.show(currentActivity, acquire);
+                        UnityAds.show(currentActivity, unityPlacement);
                     }
                 } else {
                     if (prefs.getBoolean("glibc", false)) {
@@ -410,10 +410,10 @@ public class malaga {
     }
 
     /**
-     * Preloads an interstitial without showing it. protector reports when it is ready, and
-     * covering shows it.
+     * Preloads an interstitial without showing it. isPreloaded reports when it is ready, and
+     * showPreloaded shows it.
      */
-    public static void handset(String adUnitID, Activity activity, final String ad_key_alt) {
+    public static void preload(String adUnitID, Activity activity, final String ad_key_alt) {
 
         prefs = activity.getSharedPreferences("attempts", 0);
 
@@ -423,18 +423,18 @@ public class malaga {
             currentActivity = activity;
             appContext = activity;
             adPlacement = adPlacement;
-            antigua = ad_key_alt;
-            waco = antigua;
+            preloadKey = ad_key_alt;
+            lastKey = preloadKey;
 
             adRequestCount++;
 
 
             if (networkName.equals(networkAdmob)) {
-                hicks = new InterstitialAd(activity);
-                hicks.setAdUnitId(adUnitID);
+                preloadedAdmob = new InterstitialAd(activity);
+                preloadedAdmob.setAdUnitId(adUnitID);
                 adRequest = new AdRequest.Builder().build();
 
-                hicks.setAdListener(new AdListener() {
+                preloadedAdmob.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -460,8 +460,8 @@ public class malaga {
                         SharedPreferences.Editor editor = prefs.edit();
                         String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
 
-                        // Counts under antigua, the key given to this method, rather than vids.
-                        String dowxX = "idol" + nowish + antigua;
+                        // Counts under preloadKey, the key given to this method, rather than loadKey.
+                        String dowxX = "idol" + nowish + preloadKey;
                         Long astley = prefs.getLong(dowxX, 0);
                         astley++;
                         editor.putLong(dowxX, astley);
@@ -481,7 +481,7 @@ public class malaga {
                     }
 
                 });
-                hicks.loadAd(adRequest);
+                preloadedAdmob.loadAd(adRequest);
             } else if (networkName.equals(networkFacebook)) {
                 facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, adUnitID);
                 facebookInterstitialAlt.setAdListener(new InterstitialAdListener() {
@@ -508,14 +508,14 @@ public class malaga {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Interstitial ad is loaded; it is shown later from summer()
+                        // Interstitial ad is loaded; it is shown later from showAd()
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                        String dowxX = "idol" + nowish + antigua;
+                        String dowxX = "idol" + nowish + preloadKey;
                         Long astley = prefs.getLong(dowxX, 0);
                         astley++;
                         editor.putLong(dowxX, astley);
@@ -539,16 +539,16 @@ public class malaga {
             } else if (networkName.equals(networkUnity)) {
                 // Unity ad unit ids come as "gameId#placementId"
                 String unity[] = adUnitID.split("#");
-                aliases = "";
-                result = "";
+                preloadUnityGameId = "";
+                preloadUnityPlacement = "";
 
                 // With malformed input this branch does nothing, not even a toast.
                 if (unity.length == 2) {
-                    aliases = unity[0];
-                    result = unity[1];
+                    preloadUnityGameId = unity[0];
+                    preloadUnityPlacement = unity[1];
 
 
-                    if (!UnityAds.isReady(result)) {
+                    if (!UnityAds.isReady(preloadUnityPlacement)) {
                         IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
@@ -567,7 +567,7 @@ public class malaga {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + antigua;
+                                    String dowxX = "idol" + nowish + preloadKey;
                                     Long astley = prefs.getLong(dowxX, 0);
                                     astley++;
                                     editor.putLong(dowxX, astley);
@@ -586,7 +586,7 @@ public class malaga {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + antigua;
+                                    String dowxX = "idol" + nowish + preloadKey;
                                     Long astley = prefs.getLong(dowxX, 0);
                                     astley++;
                                     editor.putLong(dowxX, astley);
@@ -611,7 +611,7 @@ public class malaga {
                                 }
                             }
                         };
-                        UnityAds.initialize(currentActivity, aliases, unityAdsListener, prefs.getBoolean("glibc", false));
+                        UnityAds.initialize(currentActivity, preloadUnityGameId, unityAdsListener, prefs.getBoolean("glibc", false));
                     }
                 }
 
@@ -634,10 +634,10 @@ public class malaga {
     }
 
     /**
-     * True only when a handset ad for the current network is ready, for the same activity class
+     * True only when a preloaded ad for the current network is ready, for the same activity class
      * that last requested a load. Every failure path answers false.
      */
-    public static boolean protector(Activity activity) {
+    public static boolean isPreloaded(Activity activity) {
 
         if (currentActivity == null) {
             return false;
@@ -660,10 +660,10 @@ public class malaga {
             }
 
             if (networkName.equals(networkAdmob)) {
-                if (hicks == null) {
+                if (preloadedAdmob == null) {
                     return false;
                 }
-                return hicks.isLoaded();
+                return preloadedAdmob.isLoaded();
 
             } else if (networkName.equals(networkFacebook)) {
 
@@ -674,8 +674,8 @@ public class malaga {
 
             } else if (networkName.equals(networkUnity)) {
 
-                // For Unity, readiness is checked on result, the placement set by handset.
-                return UnityAds.isReady(result);
+                // For Unity, readiness is checked on preloadUnityPlacement, the placement set by preload.
+                return UnityAds.isReady(preloadUnityPlacement);
             } else {
                 if (prefs.getBoolean("glibc", false)) {
                     Toast toast = Toast.makeText(applicationContext, prefs.getString("jesus", emptyString), Toast.LENGTH_LONG);
@@ -696,11 +696,11 @@ public class malaga {
     }
 
     /**
-     * Shows the handset ad. The caller's activity class must match the one that loaded it;
+     * Shows the preloaded ad. The caller's activity class must match the one that loaded it;
      * otherwise the "trojan" text is toasted and nothing is counted. It needs currentActivity set
      * by a prior load, or the NPE is caught here.
      */
-    public static void covering(Activity activity, final long endTimeInSecondsFromNow, final String _placement) {
+    public static void showPreloaded(Activity activity, final long endTimeInSecondsFromNow, final String _placement) {
         prefs = activity.getSharedPreferences("attempts", 0);
         fromCallback = false;
 
@@ -717,7 +717,7 @@ public class malaga {
                 return;
             }
 
-            underwood = _placement;
+            shownKey = _placement;
 
             SharedPreferences.Editor editor = prefs.edit();
             String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
@@ -739,8 +739,8 @@ public class malaga {
             prefs = activity.getSharedPreferences("attempts", 0);
 
 
-            // A non-zero time opens the cousins screen first. Its OK result must reach associated,
-            // which then calls summer. Zero shows at once.
+            // A non-zero time opens the cousins screen first. Its OK result must reach onActivityResult,
+            // which then calls showAd. Zero shows at once.
             if (endTimeInSecondsFromNow != 0) {
                 Intent gordon = new Intent(applicationContext, cousins.class);
                 gordon.putExtra("earlier", endTimeInSecondsFromNow);
@@ -748,7 +748,7 @@ public class malaga {
                 resumeActivity.startActivityForResult(gordon, activityRequestCode);
             }
             else{
-              summer();
+              showAd();
             }
 
         } catch (Exception andy) {
@@ -761,10 +761,10 @@ public class malaga {
     }
 
     /**
-     * Same flow as covering, but for the ad loaded by capacities. It is called from AdMob's
+     * Same flow as showPreloaded, but for the ad loaded by loadAndShow. It is called from AdMob's
      * onAdLoaded.
      */
-    public static void french(Activity activity, final long unprofitable_offer_timeout, final String placement_) {
+    public static void showLoaded(Activity activity, final long unprofitable_offer_timeout, final String placement_) {
 
 
         prefs = activity.getSharedPreferences("attempts", 0);
@@ -772,7 +772,7 @@ public class malaga {
 
         try {
 
-            underwood = placement_;
+            shownKey = placement_;
 
             SharedPreferences.Editor editor = prefs.edit();
             String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
@@ -795,7 +795,7 @@ public class malaga {
 
             if (unprofitable_offer_timeout != 0) {
 
-                // "bootstrap" is set before the countdown screen opens. summer overwrites it
+                // "bootstrap" is set before the countdown screen opens. showAd overwrites it
                 // before the ad shows.
                 prefs.edit().putString("bootstrap", prefs.getString("specialty", emptyString)).apply();
 
@@ -806,7 +806,7 @@ public class malaga {
                 // started a load.
                 currentActivity.startActivityForResult(gordon, activityRequestCode);
             } else {
-                summer();
+                showAd();
             }
 
 
@@ -823,13 +823,13 @@ public class malaga {
      * Releases loaded ads for the current network. AdMob ads are only dropped, Facebook ads are
      * destroyed, and Unity needs nothing. A null networkName is skipped silently.
      */
-    public static void carp(Activity activity) {
+    public static void release(Activity activity) {
 
         try {
             if (networkName != null) {
                 if (networkName.equals(networkAdmob)) {
-                    if (hicks != null) {
-                        hicks = null;
+                    if (preloadedAdmob != null) {
+                        preloadedAdmob = null;
                     }
                     if (admobInterstitial != null) {
 
@@ -868,11 +868,11 @@ public class malaga {
      * Forward onActivityResult here. Only the stored request code together with RESULT_OK leads to
      * a show, so a cancelled countdown shows nothing.
      */
-    static void associated(final int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(final int requestCode, int resultCode, Intent data) {
 
         if (requestCode == activityRequestCode && resultCode == Activity.RESULT_OK) {
 
-            summer();
+            showAd();
         }
 
 
@@ -883,7 +883,7 @@ public class malaga {
      * from "dealt" just before showing. prefs must already have been set by an earlier call, or
      * the NPE is caught.
      */
-    static void summer() {
+    static void showAd() {
         try {
             String dealt = prefs.getString("dealt", emptyString);
             if (networkName.equals(networkAdmob)) {
@@ -894,9 +894,9 @@ public class malaga {
 
                     }
                 } else {
-                    if (hicks != null) {
+                    if (preloadedAdmob != null) {
                         prefs.edit().putString("bootstrap", dealt).apply();
-                        hicks.show();
+                        preloadedAdmob.show();
 
                     }
                 }
@@ -917,10 +917,10 @@ public class malaga {
             } else if (networkName.equals(networkUnity)) {
                 if (fromCallback) {
                     prefs.edit().putString("bootstrap", dealt).apply();
-                    UnityAds.show(currentActivity, acquire);
+                    UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("bootstrap", dealt).apply();
-                    UnityAds.show(currentActivity, result);
+                    UnityAds.show(currentActivity, preloadUnityPlacement);
 
                 }
             } else {

@@ -156,7 +156,7 @@ public class mariana extends Activity {
         if (obj.paul31 == null)
             obj.paul31 = "";
 
-        malaga.substances(this);
+        malaga.readSettings(this);
 
         macquarie eff = new macquarie(obj.paul31);
 
@@ -164,13 +164,13 @@ public class mariana extends Activity {
 
         // All five checks must hold. "ammonia" is read from preferences, not the piper field, and
         // stays below 1 until alta has opened the link once.
-        if (malaga.lite(this, spend) < eff.taliban && malaga.vipul(this, spend) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.mitigation(this, spend, eff.arial, eff.monday, eff.surveyed)) {
+        if (malaga.showsToday(this, spend) < eff.taliban && malaga.clicksToday(this, spend) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.isTurnToShow(this, spend, eff.arial, eff.monday, eff.surveyed)) {
             isFeatureOne = true;
         }
 
 
         // Once five passes are counted in "passions", this branch is always taken.
-        if ((malaga.lite(this, nintendo) != 0) || (isFeatureOne)
+        if ((malaga.showsToday(this, nintendo) != 0) || (isFeatureOne)
                 || (piper >= 1) || (cartridges >= 5)) {
             TextView textView = (TextView) findViewById(R.id.typical);
             textView.setText(yuan.getString("compromise", ""));
@@ -194,7 +194,7 @@ public class mariana extends Activity {
 
             // When true, hides the munich button, centres the rented one and counts one pass. For
             // example, "passions" at 4 becomes 5, and the next launch takes the branch above.
-            if ((((!yuan.getBoolean("imaran", false)) || (malaga.lite(this, nintendo) == 0))
+            if ((((!yuan.getBoolean("imaran", false)) || (malaga.showsToday(this, nintendo) == 0))
                     && ((instructor + makarand) > obj.preferably) && (obj.chateau.equals(platinum)))
                     || (((shaan + reiki) > 15) && ((instructor + makarand) > 1))) {
 
@@ -229,8 +229,8 @@ public class mariana extends Activity {
 
 
         if (isFeatureOne) {
-            malaga.improved(eff.protects);
-            malaga.capacities(eff.virginia, this, eff.aimed, spend);
+            malaga.setNetwork(eff.protects);
+            malaga.loadAndShow(eff.virginia, this, eff.aimed, spend);
         }
 
 
@@ -241,10 +241,10 @@ public class mariana extends Activity {
 
         macquarie eff2 = new macquarie(obj.paul32);
 
-        if (malaga.lite(this, baby) < eff2.taliban && malaga.vipul(this, baby) < eff2.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
+        if (malaga.showsToday(this, baby) < eff2.taliban && malaga.clicksToday(this, baby) < eff2.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
 
-            malaga.improved(eff2.protects);
-            malaga.handset(eff2.virginia, this, baby);
+            malaga.setNetwork(eff2.protects);
+            malaga.preload(eff2.virginia, this, baby);
         }
 
 
@@ -276,14 +276,14 @@ public class mariana extends Activity {
                 isUserCheating = true;
 
                 // Order matters: the first marker that matches decides. oracle and postnuke keep
-                // the flag true; mansion keeps it only when malaga.underwood differs from spend...
-                // is kept true only when malaga.underwood equals spend; any other marker clears
+                // the flag true; mansion keeps it only when malaga.shownKey differs from spend...
+                // is kept true only when malaga.shownKey equals spend; any other marker clears
                 // it.
                 if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(oracle)) {
 
                 } else if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(mansion)) {
 
-                    if (!malaga.underwood.equals(spend)) {
+                    if (!malaga.shownKey.equals(spend)) {
                         isUserCheating = false;
                     }
 
@@ -307,19 +307,19 @@ public class mariana extends Activity {
 
                 macquarie eff = new macquarie(obj.paul32);
 
-                if (malaga.lite(this, baby) < eff.taliban && malaga.vipul(this, baby) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
+                if (malaga.showsToday(this, baby) < eff.taliban && malaga.clicksToday(this, baby) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
 
-                    boolean isOk = malaga.protector(this);
+                    boolean isOk = malaga.isPreloaded(this);
 
                     if (isOk) {
-                        if (!malaga.antigua.equals(baby)) {
-                            malaga.carp(this);
-                            malaga.improved(eff.protects);
-                            malaga.handset(eff.virginia, this, baby);
+                        if (!malaga.preloadKey.equals(baby)) {
+                            malaga.release(this);
+                            malaga.setNetwork(eff.protects);
+                            malaga.preload(eff.virginia, this, baby);
                         }
                     } else {
-                        malaga.improved(eff.protects);
-                        malaga.handset(eff.virginia, this, baby);
+                        malaga.setNetwork(eff.protects);
+                        malaga.preload(eff.virginia, this, baby);
                     }
                 }
             }
@@ -339,8 +339,8 @@ public class mariana extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Forwards every result to malaga.associated.
-        malaga.associated(requestCode, resultCode, intent);
+        // Forwards every result to malaga.onActivityResult.
+        malaga.onActivityResult(requestCode, resultCode, intent);
     }
 
 
@@ -417,11 +417,11 @@ public class mariana extends Activity {
 
             macquarie eff = new macquarie(obj.paul32);
 
-            if (malaga.lite(manitoba, baby) < eff.taliban && malaga.vipul(manitoba, baby) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.mitigation(manitoba, baby, eff.arial, eff.monday, eff.surveyed)) {
-                boolean isOk = malaga.protector(manitoba);
+            if (malaga.showsToday(manitoba, baby) < eff.taliban && malaga.clicksToday(manitoba, baby) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.isTurnToShow(manitoba, baby, eff.arial, eff.monday, eff.surveyed)) {
+                boolean isOk = malaga.isPreloaded(manitoba);
 
                 if (isOk) {
-                    malaga.covering(manitoba, eff.aimed, baby);
+                    malaga.showPreloaded(manitoba, eff.aimed, baby);
                 } else
                     finish();
             } else {
@@ -447,7 +447,7 @@ public class mariana extends Activity {
 
         public void onClick(View view) {
 
-            if ((malaga.lite(mayhem, nintendo) != 0) || (piper >= 1) || (cartridges >= 5)) {
+            if ((malaga.showsToday(mayhem, nintendo) != 0) || (piper >= 1) || (cartridges >= 5)) {
                 // && binds tighter than ||, so a higgins match alone is enough; the parity test
                 // applies only to the artwork match. For example, a sum of 3 with a higgins match
                 // still opens the link.

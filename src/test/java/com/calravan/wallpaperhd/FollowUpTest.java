@@ -113,7 +113,7 @@ public class FollowUpTest extends AppTest {
         mariana screen = afterSet(record -> record.paul32 = placement("runs", "unit", 0));
         screen.findViewById(R.id.munich).performClick();
         assertEquals(setting("dealt"), setting("bootstrap"));
-        assertEquals(1, malaga.lite(screen, setting("sundar")));
+        assertEquals(1, malaga.showsToday(screen, setting("sundar")));
         assertFalse(screen.isFinishing());
     }
 
@@ -128,10 +128,10 @@ public class FollowUpTest extends AppTest {
     public void comingBackPreloadsAgainAnAdThatWasReleased() {
         mariana screen = afterSet(record -> record.paul32 = placement("runs", "unit", 0));
         gallery.pause().stop().destroy();
-        assertNull(malaga.hicks);
+        assertNull(malaga.preloadedAdmob);
         followUp.pause().resume();
         assertFalse(screen.isFinishing());
-        assertTrue(malaga.hicks.isLoaded());
+        assertTrue(malaga.preloadedAdmob.isLoaded());
         assertEquals(setting("raven"), setting("bootstrap"));
     }
 }
