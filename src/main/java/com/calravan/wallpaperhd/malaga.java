@@ -76,8 +76,8 @@ public class malaga {
      * values must be lower case too or no network branch ever matches. Every load and show method
      * needs this called first, because a null networkName throws inside their try blocks.
      */
-    public static void setNetwork(String keyword) {
-        networkName = keyword.toLowerCase();
+    public static void setNetwork(String network) {
+        networkName = network.toLowerCase();
     }
 
     /**
@@ -85,10 +85,10 @@ public class malaga {
      * null, so once networkFacebook is assigned, later calls skip the block. Until this runs,
      * dateSeparator and emptyString are null and every day-key build throws.
      */
-    public static void readSettings(Activity savedInstanceState) {
+    public static void readSettings(Activity activity) {
 
         if (networkFacebook == null) {
-            prefs = savedInstanceState.getSharedPreferences("attempts", 0);
+            prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
             adRequestCount = 0;
 
             emptyString = "";
@@ -110,47 +110,47 @@ public class malaga {
      * yyyy-mm-dd text with dashes removed (yyyymmdd) plus the name. Each day therefore reads a
      * fresh key that starts at 0.
      */
-    public static long showsToday(Activity savedInstanceState, String network) {
-        String dowx = "wholly" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString) + network;
-        prefs = savedInstanceState.getSharedPreferences("attempts", 0);
-        return prefs.getLong(dowx, 0);
+    public static long showsToday(Activity activity, String key) {
+        String showKey = "wholly" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString) + key;
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
+        return prefs.getLong(showKey, 0);
     }
 
 
     /**
      * Same scheme with the "idol" prefix, which the click and finish callbacks increment.
      */
-    public static long clicksToday(Activity savedInstanceState, String network) {
-        String dowx = "idol" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString) + network;
-        prefs = savedInstanceState.getSharedPreferences("attempts", 0);
-        return prefs.getLong(dowx, 0);
+    public static long clicksToday(Activity activity, String key) {
+        String clickKey = "idol" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString) + key;
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
+        return prefs.getLong(clickKey, 0);
     }
 
     /**
-     * Increments the persisted call counter "rohan"+obligated on every call, whatever the result.
+     * Increments the persisted call counter "rohan"+key on every call, whatever the result.
      * It then allows a show only past the threshold, on every impressionOffset-th call, and while
      * the "slide" count is under dailyMaxAllowed. Example with threshold 2 and offset 3: calls 1–5
-     * give false, true, false, false, true for counts 1..5 → true at 3, then again at 6, 9, and so
+     * give false, false, true, false, false, so true at 3, then again at 6, 9, and so
      * on. An offset of 0 throws ArithmeticException, and null arguments throw on unboxing.
      */
-    public static Boolean isTurnToShow(Activity savedInstanceState, String obligated, Long thresholdImpressions, Long impressionOffset, Long dailyMaxAllowed) {
-        prefs = savedInstanceState.getSharedPreferences("attempts", 0);
+    public static Boolean isTurnToShow(Activity activity, String key, Long thresholdImpressions, Long impressionOffset, Long dailyMaxAllowed) {
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        String gradland = "rohan" + obligated;
-        Long tokamak = prefs.getLong(gradland, 0);
-        tokamak++;
+        String callKey = "rohan" + key;
+        Long calls = prefs.getLong(callKey, 0);
+        calls++;
 
-        editor.putLong(gradland, tokamak);
+        editor.putLong(callKey, calls);
         editor.apply();
 
-        prefs = savedInstanceState.getSharedPreferences("attempts", 0);
-        Long mardan = prefs.getLong("slide" + obligated, 0);
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
+        Long slide = prefs.getLong("slide" + key, 0);
 
         // Subtracting 1 makes the first call past the threshold land on remainder 0.
-        Long kundia = tokamak - thresholdImpressions - 1;
+        Long sinceThreshold = calls - thresholdImpressions - 1;
 
-        if (tokamak > thresholdImpressions && kundia % impressionOffset == 0 && mardan < dailyMaxAllowed) {
+        if (calls > thresholdImpressions && sinceThreshold % impressionOffset == 0 && slide < dailyMaxAllowed) {
             return true;
         } else {
             return false;
@@ -164,17 +164,16 @@ public class malaga {
      * Loads an interstitial and shows it as soon as it has loaded. The load is asynchronous, so
      * the listeners use the static currentActivity and appContext, not the arguments.
      */
-    public static void loadAndShow(String adUnitID, Activity activity, Long showTimeout, final String _adKey) {
+    public static void loadAndShow(String adUnitID, Activity activity, Long countdownSeconds, final String key) {
 
-        prefs = activity.getSharedPreferences("attempts", 0);
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
         try {
 
             currentActivity = activity;
             appContext = activity;
-            loadKey = _adKey;
+            loadKey = key;
             lastKey = loadKey;
-            adPlacement = adPlacement;
             // Counted before the network check, so this rises even when no branch matches.
             adRequestCount++;
 
@@ -190,7 +189,7 @@ public class malaga {
                         if (admobInterstitial != null) {
                             // AdMob goes through showLoaded, which counts the show and may first start
                             // the countdown activity.
-                            showLoaded(currentActivity, showTimeout, _adKey);
+                            showLoaded(currentActivity, countdownSeconds, key);
 
                         }
                     }
@@ -215,20 +214,20 @@ public class malaga {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                        String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
 
-                        String dowxX = "idol" + nowish + loadKey;
-                        Long astley = prefs.getLong(dowxX, 0);
-                        astley++;
-                        editor.putLong(dowxX, astley);
+                        String clickKey = "idol" + today + loadKey;
+                        Long clicks = prefs.getLong(clickKey, 0);
+                        clicks++;
+                        editor.putLong(clickKey, clicks);
 
-                        String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
-                        Long tresto = prefs.getLong(obm, 0);
-                        tresto++;
-                        editor.putLong(obm, tresto);
+                        String totalKey = "idol" + today + prefs.getString("obligated", emptyString);
+                        Long total = prefs.getLong(totalKey, 0);
+                        total++;
+                        editor.putLong(totalKey, total);
 
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("attempts", 0);
+                        prefs = currentActivity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -278,19 +277,19 @@ public class malaga {
                         // Ad clicked callback
                         SharedPreferences.Editor editor = prefs.edit();
 
-                        String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                        String dowxX = "idol" + nowish + loadKey;
-                        Long astley = prefs.getLong(dowxX, 0);
-                        astley++;
-                        editor.putLong(dowxX, astley);
+                        String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                        String clickKey = "idol" + today + loadKey;
+                        Long clicks = prefs.getLong(clickKey, 0);
+                        clicks++;
+                        editor.putLong(clickKey, clicks);
 
-                        String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
-                        Long tresto = prefs.getLong(obm, 0);
-                        tresto++;
-                        editor.putLong(obm, tresto);
+                        String totalKey = "idol" + today + prefs.getString("obligated", emptyString);
+                        Long total = prefs.getLong(totalKey, 0);
+                        total++;
+                        editor.putLong(totalKey, total);
 
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("attempts", 0);
+                        prefs = currentActivity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                     }
 
@@ -340,38 +339,38 @@ public class malaga {
 
 
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + loadKey;
-                                    Long astley = prefs.getLong(dowxX, 0);
-                                    astley++;
-                                    editor.putLong(dowxX, astley);
+                                    String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                                    String clickKey = "idol" + today + loadKey;
+                                    Long clicks = prefs.getLong(clickKey, 0);
+                                    clicks++;
+                                    editor.putLong(clickKey, clicks);
 
-                                    String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
-                                    Long tresto = prefs.getLong(obm, 0);
-                                    tresto++;
-                                    editor.putLong(obm, tresto);
+                                    String totalKey = "idol" + today + prefs.getString("obligated", emptyString);
+                                    Long total = prefs.getLong(totalKey, 0);
+                                    total++;
+                                    editor.putLong(totalKey, total);
 
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("attempts", 0);
+                                    prefs = currentActivity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                                 }
                                 if (finishState == UnityAds.FinishState.ERROR) {
 
 
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + loadKey;
-                                    Long astley = prefs.getLong(dowxX, 0);
-                                    astley++;
-                                    editor.putLong(dowxX, astley);
+                                    String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                                    String clickKey = "idol" + today + loadKey;
+                                    Long clicks = prefs.getLong(clickKey, 0);
+                                    clicks++;
+                                    editor.putLong(clickKey, clicks);
 
-                                    String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
-                                    Long tresto = prefs.getLong(obm, 0);
-                                    tresto++;
-                                    editor.putLong(obm, tresto);
+                                    String totalKey = "idol" + today + prefs.getString("obligated", emptyString);
+                                    Long total = prefs.getLong(totalKey, 0);
+                                    total++;
+                                    editor.putLong(totalKey, total);
 
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("attempts", 0);
+                                    prefs = currentActivity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                                 }
                             }
@@ -413,17 +412,16 @@ public class malaga {
      * Preloads an interstitial without showing it. isPreloaded reports when it is ready, and
      * showPreloaded shows it.
      */
-    public static void preload(String adUnitID, Activity activity, final String ad_key_alt) {
+    public static void preload(String adUnitID, Activity activity, final String key) {
 
-        prefs = activity.getSharedPreferences("attempts", 0);
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
         try {
 
 
             currentActivity = activity;
             appContext = activity;
-            adPlacement = adPlacement;
-            preloadKey = ad_key_alt;
+            preloadKey = key;
             lastKey = preloadKey;
 
             adRequestCount++;
@@ -458,21 +456,21 @@ public class malaga {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                        String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
 
                         // Counts under preloadKey, the key given to this method, rather than loadKey.
-                        String dowxX = "idol" + nowish + preloadKey;
-                        Long astley = prefs.getLong(dowxX, 0);
-                        astley++;
-                        editor.putLong(dowxX, astley);
+                        String clickKey = "idol" + today + preloadKey;
+                        Long clicks = prefs.getLong(clickKey, 0);
+                        clicks++;
+                        editor.putLong(clickKey, clicks);
 
-                        String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
-                        Long tresto = prefs.getLong(obm, 0);
-                        tresto++;
-                        editor.putLong(obm, tresto);
+                        String totalKey = "idol" + today + prefs.getString("obligated", emptyString);
+                        Long total = prefs.getLong(totalKey, 0);
+                        total++;
+                        editor.putLong(totalKey, total);
 
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("attempts", 0);
+                        prefs = currentActivity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                     }
 
@@ -514,19 +512,19 @@ public class malaga {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                        String dowxX = "idol" + nowish + preloadKey;
-                        Long astley = prefs.getLong(dowxX, 0);
-                        astley++;
-                        editor.putLong(dowxX, astley);
+                        String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                        String clickKey = "idol" + today + preloadKey;
+                        Long clicks = prefs.getLong(clickKey, 0);
+                        clicks++;
+                        editor.putLong(clickKey, clicks);
 
-                        String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
-                        Long tresto = prefs.getLong(obm, 0);
-                        tresto++;
-                        editor.putLong(obm, tresto);
+                        String totalKey = "idol" + today + prefs.getString("obligated", emptyString);
+                        Long total = prefs.getLong(totalKey, 0);
+                        total++;
+                        editor.putLong(totalKey, total);
 
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("attempts", 0);
+                        prefs = currentActivity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                     }
 
@@ -566,38 +564,38 @@ public class malaga {
 
 
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + preloadKey;
-                                    Long astley = prefs.getLong(dowxX, 0);
-                                    astley++;
-                                    editor.putLong(dowxX, astley);
+                                    String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                                    String clickKey = "idol" + today + preloadKey;
+                                    Long clicks = prefs.getLong(clickKey, 0);
+                                    clicks++;
+                                    editor.putLong(clickKey, clicks);
 
-                                    String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
-                                    Long tresto = prefs.getLong(obm, 0);
-                                    tresto++;
-                                    editor.putLong(obm, tresto);
+                                    String totalKey = "idol" + today + prefs.getString("obligated", emptyString);
+                                    Long total = prefs.getLong(totalKey, 0);
+                                    total++;
+                                    editor.putLong(totalKey, total);
 
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("attempts", 0);
+                                    prefs = currentActivity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                                 }
                                 if (finishState == UnityAds.FinishState.ERROR) {
 
 
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
-                                    String dowxX = "idol" + nowish + preloadKey;
-                                    Long astley = prefs.getLong(dowxX, 0);
-                                    astley++;
-                                    editor.putLong(dowxX, astley);
+                                    String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+                                    String clickKey = "idol" + today + preloadKey;
+                                    Long clicks = prefs.getLong(clickKey, 0);
+                                    clicks++;
+                                    editor.putLong(clickKey, clicks);
 
-                                    String obm = "idol" + nowish + prefs.getString("obligated", emptyString);
-                                    Long tresto = prefs.getLong(obm, 0);
-                                    tresto++;
-                                    editor.putLong(obm, tresto);
+                                    String totalKey = "idol" + today + prefs.getString("obligated", emptyString);
+                                    Long total = prefs.getLong(totalKey, 0);
+                                    total++;
+                                    editor.putLong(totalKey, total);
 
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("attempts", 0);
+                                    prefs = currentActivity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                                 }
                             }
@@ -618,7 +616,7 @@ public class malaga {
 
             } else {
                 if (prefs.getBoolean("glibc", false)) {
-                    Toast toast = Toast.makeText(appContext, appContext.getSharedPreferences("attempts", 0).getString("jesus", emptyString), Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(appContext, appContext.getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("jesus", emptyString), Toast.LENGTH_LONG);
                     toast.show();
                 }
             }
@@ -647,7 +645,7 @@ public class malaga {
             return false;
         }
 
-        prefs = activity.getSharedPreferences("attempts", 0);
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
         if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName())) {
             return false;
@@ -700,8 +698,8 @@ public class malaga {
      * otherwise the "trojan" text is toasted and nothing is counted. It needs currentActivity set
      * by a prior load, or the NPE is caught here.
      */
-    public static void showPreloaded(Activity activity, final long endTimeInSecondsFromNow, final String _placement) {
-        prefs = activity.getSharedPreferences("attempts", 0);
+    public static void showPreloaded(Activity activity, final long countdownSeconds, final String key) {
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
         fromCallback = false;
 
         try {
@@ -717,44 +715,44 @@ public class malaga {
                 return;
             }
 
-            shownKey = _placement;
+            shownKey = key;
 
             SharedPreferences.Editor editor = prefs.edit();
-            String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+            String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
 
             // The show is counted before the ad is actually shown, even if the countdown is later
             // cancelled.
-            String dowx = "wholly" + nowish + _placement;
-            Long psoeOne = prefs.getLong(dowx, 0);
-            psoeOne++;
-            editor.putLong(dowx, psoeOne);
+            String showKey = "wholly" + today + key;
+            Long shows = prefs.getLong(showKey, 0);
+            shows++;
+            editor.putLong(showKey, shows);
 
-            String obm = "wholly" + nowish + prefs.getString("obligated", emptyString);
-            Long tresto = prefs.getLong(obm, 0);
-            tresto++;
-            editor.putLong(obm, tresto);
+            String totalKey = "wholly" + today + prefs.getString("obligated", emptyString);
+            Long total = prefs.getLong(totalKey, 0);
+            total++;
+            editor.putLong(totalKey, total);
 
             editor.apply();
 
-            prefs = activity.getSharedPreferences("attempts", 0);
+            prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
 
             // A non-zero time opens the cousins screen first. Its OK result must reach onActivityResult,
             // which then calls showAd. Zero shows at once.
-            if (endTimeInSecondsFromNow != 0) {
-                Intent gordon = new Intent(applicationContext, cousins.class);
-                gordon.putExtra("earlier", endTimeInSecondsFromNow);
-                gordon.putExtra("editor", prefs.getString("editor", emptyString));
-                resumeActivity.startActivityForResult(gordon, activityRequestCode);
+            if (countdownSeconds != 0) {
+                Intent countdown = new Intent(applicationContext, cousins.class);
+                countdown.putExtra("earlier", countdownSeconds);
+                countdown.putExtra("editor", prefs.getString("editor", emptyString));
+                resumeActivity.startActivityForResult(countdown, activityRequestCode);
             }
             else{
               showAd();
             }
 
-        } catch (Exception andy) {
-            Log.e("takshak", andy.getMessage() + errorSuffix);
+        } catch (Exception e) {
+            Log.e("takshak", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("glibc", false)) {
-                Toast toast = Toast.makeText(applicationContext, andy.getMessage(), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(applicationContext, e.getMessage(), Toast.LENGTH_LONG);
                 toast.show();
             }
         }
@@ -764,47 +762,47 @@ public class malaga {
      * Same flow as showPreloaded, but for the ad loaded by loadAndShow. It is called from AdMob's
      * onAdLoaded.
      */
-    public static void showLoaded(Activity activity, final long unprofitable_offer_timeout, final String placement_) {
+    public static void showLoaded(Activity activity, final long countdownSeconds, final String key) {
 
 
-        prefs = activity.getSharedPreferences("attempts", 0);
+        prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
         fromCallback = true;
 
         try {
 
-            shownKey = placement_;
+            shownKey = key;
 
             SharedPreferences.Editor editor = prefs.edit();
-            String nowish = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
+            String today = (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator, emptyString);
 
-            String dowx = "wholly" + nowish + placement_;
-            Long psoeOne = prefs.getLong(dowx, 0);
-            psoeOne++;
-            editor.putLong(dowx, psoeOne);
+            String showKey = "wholly" + today + key;
+            Long shows = prefs.getLong(showKey, 0);
+            shows++;
+            editor.putLong(showKey, shows);
 
 
-            String obm = "wholly" + nowish + prefs.getString("obligated", emptyString);
-            Long tresto = prefs.getLong(obm, 0);
-            tresto++;
-            editor.putLong(obm, tresto);
+            String totalKey = "wholly" + today + prefs.getString("obligated", emptyString);
+            Long total = prefs.getLong(totalKey, 0);
+            total++;
+            editor.putLong(totalKey, total);
 
             editor.apply();
 
-            prefs = activity.getSharedPreferences("attempts", 0);
+            prefs = activity.getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
 
-            if (unprofitable_offer_timeout != 0) {
+            if (countdownSeconds != 0) {
 
                 // "bootstrap" is set before the countdown screen opens. showAd overwrites it
                 // before the ad shows.
                 prefs.edit().putString("bootstrap", prefs.getString("specialty", emptyString)).apply();
 
-                Intent gordon = new Intent(appContext, cousins.class);
-                gordon.putExtra("earlier", unprofitable_offer_timeout);
-                gordon.putExtra("editor", prefs.getString("editor", emptyString));
+                Intent countdown = new Intent(appContext, cousins.class);
+                countdown.putExtra("earlier", countdownSeconds);
+                countdown.putExtra("editor", prefs.getString("editor", emptyString));
                 // Launched from currentActivity, so the result returns to whichever activity last
                 // started a load.
-                currentActivity.startActivityForResult(gordon, activityRequestCode);
+                currentActivity.startActivityForResult(countdown, activityRequestCode);
             } else {
                 showAd();
             }
