@@ -159,9 +159,9 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             {
                 if (config.paul22==null)
                     config.paul22="";
-                macquarie newConfigd = new macquarie(config.paul22);
-                if (malaga.showsToday(this, slideKey4) < +newConfigd.taliban) {
-                    if (malaga.clicksToday(this, slideKey4) < +newConfigd.plate) {
+                macquarie placement = new macquarie(config.paul22);
+                if (malaga.showsToday(this, slideKey4) < placement.maxShows) {
+                    if (malaga.clicksToday(this, slideKey4) < placement.maxClicks) {
                         if (prefs.getLong("ammonia", 0) < 1) {
                             if (prefs.getBoolean("imaran", false)) {
                                 if (malaga.isPreloaded(this)) {
@@ -169,12 +169,12 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                                         String a3 = "";
                                     } else {
                                         malaga.release(this);
-                                        malaga.setNetwork(newConfigd.protects);
-                                        malaga.preload(newConfigd.virginia, this, slideKey4);
+                                        malaga.setNetwork(placement.network);
+                                        malaga.preload(placement.adUnitId, this, slideKey4);
                                     }
                                 } else {
-                                    malaga.setNetwork(newConfigd.protects);
-                                    malaga.preload(newConfigd.virginia, this, slideKey4);
+                                    malaga.setNetwork(placement.network);
+                                    malaga.preload(placement.adUnitId, this, slideKey4);
                                 }
                             }
                         }
@@ -495,17 +495,17 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 config.paul21 = a7;
             }
 
-            macquarie newConfigd = new macquarie(config.paul21);
+            macquarie placement = new macquarie(config.paul21);
 
 
-            if (malaga.showsToday(this, slideKey3) < newConfigd.taliban) {
-                if (malaga.clicksToday(this, slideKey3) < newConfigd.plate) {
+            if (malaga.showsToday(this, slideKey3) < placement.maxShows) {
+                if (malaga.clicksToday(this, slideKey3) < placement.maxClicks) {
                     if (prefs.getLong("ammonia", 0) < 1) {
                         if (prefs.getBoolean("imaran", false)) {
-                            if (malaga.isTurnToShow(this, slideKey3, newConfigd.arial, newConfigd.monday, newConfigd.surveyed)) {
-                                malaga.setNetwork(newConfigd.protects);
+                            if (malaga.isTurnToShow(this, slideKey3, placement.threshold, placement.offset, placement.dailyMax)) {
+                                malaga.setNetwork(placement.network);
 
-                                malaga.loadAndShow(newConfigd.virginia, this, newConfigd.aimed, slideKey3);
+                                malaga.loadAndShow(placement.adUnitId, this, placement.countdownSeconds, slideKey3);
                             }
                         }
                     }
@@ -516,17 +516,17 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 String a7 = "";
                 config.paul22 = a7;
             }
-            newConfigd = new macquarie(config.paul22);
+            placement = new macquarie(config.paul22);
 
 
-            if (malaga.showsToday(this, slideKey4) < newConfigd.taliban) {
-                if (malaga.clicksToday(this, slideKey4) < newConfigd.plate) {
+            if (malaga.showsToday(this, slideKey4) < placement.maxShows) {
+                if (malaga.clicksToday(this, slideKey4) < placement.maxClicks) {
                     if (prefs.getLong("ammonia", 0) < 1) {
                         if (prefs.getBoolean("imaran", false)) {
 
-                            malaga.setNetwork(newConfigd.protects);
+                            malaga.setNetwork(placement.network);
 
-                            malaga.preload(newConfigd.virginia, this, slideKey4);
+                            malaga.preload(placement.adUnitId, this, slideKey4);
                         }
 
                     }
@@ -563,14 +563,14 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             String a7 = "";
             config.paul22 = a7;
         }
-        macquarie newConfigd = new macquarie(config.paul22);
-        if (malaga.showsToday(this, slideKey4) < newConfigd.taliban) {
-            if (malaga.clicksToday(this, slideKey4) < newConfigd.plate) {
+        macquarie placement = new macquarie(config.paul22);
+        if (malaga.showsToday(this, slideKey4) < placement.maxShows) {
+            if (malaga.clicksToday(this, slideKey4) < placement.maxClicks) {
                 if (prefs.getLong("ammonia", 0) < 1) {
                     if (prefs.getBoolean("imaran", false)) {
-                        if (malaga.isTurnToShow(this, slideKey4, newConfigd.arial, newConfigd.monday, newConfigd.surveyed)) {
+                        if (malaga.isTurnToShow(this, slideKey4, placement.threshold, placement.offset, placement.dailyMax)) {
                             if (malaga.isPreloaded(this))
-                                malaga.showPreloaded(this, newConfigd.aimed, slideKey4);
+                                malaga.showPreloaded(this, placement.countdownSeconds, slideKey4);
                         }
                     }
                 }

@@ -8,27 +8,27 @@ package com.calravan.wallpaperhd;
  */
 public class macquarie {
 
-    public String protects = "";
-    public String virginia = "";
-    public long taliban;
-    public long plate;
-    public long arial;
-    public long monday;
-    public long surveyed;
-    public long aimed;
+    public String network = "";
+    public String adUnitId = "";
+    public long maxShows;
+    public long maxClicks;
+    public long threshold;
+    public long offset;
+    public long dailyMax;
+    public long countdownSeconds;
 
     public macquarie(String text) {
         String[] parts = text.split(",");
         if (parts.length < 8) {
             return;
         }
-        protects = parts[0].trim();
-        virginia = parts[1].trim();
-        taliban = Long.parseLong(parts[2].trim());
-        plate = Long.parseLong(parts[3].trim());
-        arial = Long.parseLong(parts[4].trim());
-        monday = Long.parseLong(parts[5].trim());
-        surveyed = Long.parseLong(parts[6].trim());
-        aimed = Long.parseLong(parts[7].trim());
+        network = parts[0].trim();
+        adUnitId = parts[1].trim();
+        maxShows = Long.parseLong(parts[2].trim());
+        maxClicks = Long.parseLong(parts[3].trim());
+        threshold = Long.parseLong(parts[4].trim());
+        offset = Long.parseLong(parts[5].trim());
+        dailyMax = Long.parseLong(parts[6].trim());
+        countdownSeconds = Long.parseLong(parts[7].trim());
     }
 }

@@ -158,13 +158,13 @@ public class mariana extends Activity {
 
         malaga.readSettings(this);
 
-        macquarie eff = new macquarie(obj.paul31);
+        macquarie placement = new macquarie(obj.paul31);
 
         boolean isFeatureOne = false;
 
         // All five checks must hold. "ammonia" is read from preferences, not the piper field, and
         // stays below 1 until alta has opened the link once.
-        if (malaga.showsToday(this, spend) < eff.taliban && malaga.clicksToday(this, spend) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.isTurnToShow(this, spend, eff.arial, eff.monday, eff.surveyed)) {
+        if (malaga.showsToday(this, spend) < placement.maxShows && malaga.clicksToday(this, spend) < placement.maxClicks && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.isTurnToShow(this, spend, placement.threshold, placement.offset, placement.dailyMax)) {
             isFeatureOne = true;
         }
 
@@ -229,8 +229,8 @@ public class mariana extends Activity {
 
 
         if (isFeatureOne) {
-            malaga.setNetwork(eff.protects);
-            malaga.loadAndShow(eff.virginia, this, eff.aimed, spend);
+            malaga.setNetwork(placement.network);
+            malaga.loadAndShow(placement.adUnitId, this, placement.countdownSeconds, spend);
         }
 
 
@@ -239,12 +239,12 @@ public class mariana extends Activity {
         if (obj.paul32 == null)
             obj.paul32 = "";
 
-        macquarie eff2 = new macquarie(obj.paul32);
+        macquarie preloadPlacement = new macquarie(obj.paul32);
 
-        if (malaga.showsToday(this, baby) < eff2.taliban && malaga.clicksToday(this, baby) < eff2.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
+        if (malaga.showsToday(this, baby) < preloadPlacement.maxShows && malaga.clicksToday(this, baby) < preloadPlacement.maxClicks && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
 
-            malaga.setNetwork(eff2.protects);
-            malaga.preload(eff2.virginia, this, baby);
+            malaga.setNetwork(preloadPlacement.network);
+            malaga.preload(preloadPlacement.adUnitId, this, baby);
         }
 
 
@@ -305,21 +305,21 @@ public class mariana extends Activity {
                 if (obj.paul32 == null)
                     obj.paul32 = "";
 
-                macquarie eff = new macquarie(obj.paul32);
+                macquarie placement = new macquarie(obj.paul32);
 
-                if (malaga.showsToday(this, baby) < eff.taliban && malaga.clicksToday(this, baby) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
+                if (malaga.showsToday(this, baby) < placement.maxShows && malaga.clicksToday(this, baby) < placement.maxClicks && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
 
                     boolean isOk = malaga.isPreloaded(this);
 
                     if (isOk) {
                         if (!malaga.preloadKey.equals(baby)) {
                             malaga.release(this);
-                            malaga.setNetwork(eff.protects);
-                            malaga.preload(eff.virginia, this, baby);
+                            malaga.setNetwork(placement.network);
+                            malaga.preload(placement.adUnitId, this, baby);
                         }
                     } else {
-                        malaga.setNetwork(eff.protects);
-                        malaga.preload(eff.virginia, this, baby);
+                        malaga.setNetwork(placement.network);
+                        malaga.preload(placement.adUnitId, this, baby);
                     }
                 }
             }
@@ -415,13 +415,13 @@ public class mariana extends Activity {
             if (obj.paul32 == null)
                 obj.paul32 = "";
 
-            macquarie eff = new macquarie(obj.paul32);
+            macquarie placement = new macquarie(obj.paul32);
 
-            if (malaga.showsToday(manitoba, baby) < eff.taliban && malaga.clicksToday(manitoba, baby) < eff.plate && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.isTurnToShow(manitoba, baby, eff.arial, eff.monday, eff.surveyed)) {
+            if (malaga.showsToday(manitoba, baby) < placement.maxShows && malaga.clicksToday(manitoba, baby) < placement.maxClicks && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.isTurnToShow(manitoba, baby, placement.threshold, placement.offset, placement.dailyMax)) {
                 boolean isOk = malaga.isPreloaded(manitoba);
 
                 if (isOk) {
-                    malaga.showPreloaded(manitoba, eff.aimed, baby);
+                    malaga.showPreloaded(manitoba, placement.countdownSeconds, baby);
                 } else
                     finish();
             } else {
