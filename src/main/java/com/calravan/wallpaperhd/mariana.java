@@ -28,46 +28,46 @@ import java.util.List;
  */
 public class mariana extends Activity {
 
-    Button purushottam;
-    Button piedmont;
-    SharedPreferences yuan;
+    Button rateButton;
+    Button adButton;
+    SharedPreferences prefs;
     String platinum;
-    long instructor;
-    long makarand;
-    long shaan;
-    long reiki;
+    long setCount;
+    long saveCount;
+    long totalSets;
+    long totalSaves;
 
     String ticker;
-    String spend;
-    String baby;
+    String loadKey;
+    String preloadKey;
     long heal;
-    long piper;
-    long cartridges;
-    SharedPreferences.Editor helmets;
+    long storeVisits;
+    long passes;
+    SharedPreferences.Editor editor;
     String overcome;
     String lindsey;
     String subway;
     String mardav;
-    String panmoli;
-    String ashwinasvin;
-    String vikings;
+    String appLinkPrefix;
+    String webLinkPrefix;
+    String storePackage;
     String exploits;
-    String nintendo;
-    String mansion;
-    String oracle;
-    String postnuke;
-    String yearbook;
-    String artwork;
-    String higgins;
+    String totalKey;
+    String adShownMarker;
+    String countdownMarker;
+    String baselineMarker;
+    String linkMarker;
+    String evenLinkMode;
+    String linkMode;
     String splinter;
     String fahad;
     String holdings;
-    String webmin;
-    String ethnicity;
+    String vote;
+    String promotedLinkPrefix;
 
-    int suppressed;
+    int linkFlags;
     adarsh settings;
-    long catholic;
+    long resumeCount;
     private InterstitialAd belong;
 
     @Override
@@ -75,176 +75,176 @@ public class mariana extends Activity {
         super.onCreate(bundle);
 
 
-        catholic = 0;
+        resumeCount = 0;
 
 
         settings = new adarsh();
 
         // Every read below uses the "attempts" file, so an absent key gives "" or 0 rather than
         // null.
-        yuan = getSharedPreferences("attempts", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
-        postnuke = yuan.getString("raven", "");
-        spend = yuan.getString("pattern", "");
-        baby = yuan.getString("sundar", "");
-        oracle = yuan.getString("specialty", "");
-        mansion = yuan.getString("dealt", "");
-        yearbook = yuan.getString("concord", "");
+        baselineMarker = prefs.getString("raven", "");
+        loadKey = prefs.getString("pattern", "");
+        preloadKey = prefs.getString("sundar", "");
+        countdownMarker = prefs.getString("specialty", "");
+        adShownMarker = prefs.getString("dealt", "");
+        linkMarker = prefs.getString("concord", "");
 
-        nintendo = yuan.getString("obligated", "");
+        totalKey = prefs.getString("obligated", "");
 
-        artwork = yuan.getString("ketan", "");
-        higgins = yuan.getString("outline", "");
+        evenLinkMode = prefs.getString("ketan", "");
+        linkMode = prefs.getString("outline", "");
 
-        vikings = yuan.getString("certify", "");
+        storePackage = prefs.getString("certify", "");
 
         splinter = "";
-        fahad = yuan.getString("tension", "");
-        ticker = yuan.getString("phenotype", "");
-        holdings = yuan.getString("sparkling", "");
-        overcome = yuan.getString("elsevier", "");
-        lindsey = yuan.getString("competitor", "");
-        subway = yuan.getString("romans", "");
-        mardav = yuan.getString("sensory", "");
-        panmoli = yuan.getString("zakir", "");
-        ashwinasvin = yuan.getString("freq", "");
-        ethnicity = yuan.getString("enduring", "");
-        exploits = yuan.getString("remarkably", "");
-        webmin = yuan.getString("vote", "");
-        platinum = yuan.getString("barindra", "");
+        fahad = prefs.getString("tension", "");
+        ticker = prefs.getString("phenotype", "");
+        holdings = prefs.getString("sparkling", "");
+        overcome = prefs.getString("elsevier", "");
+        lindsey = prefs.getString("competitor", "");
+        subway = prefs.getString("romans", "");
+        mardav = prefs.getString("sensory", "");
+        appLinkPrefix = prefs.getString("zakir", "");
+        webLinkPrefix = prefs.getString("freq", "");
+        promotedLinkPrefix = prefs.getString("enduring", "");
+        exploits = prefs.getString("remarkably", "");
+        vote = prefs.getString("vote", "");
+        platinum = prefs.getString("barindra", "");
 
         // Falls back to the "vote" string; whichever is found must hold a decimal int or parseInt
-        // throws. The value is later used as intent flags in alta.
-        suppressed = Integer.parseInt(yuan.getString("jalal", webmin));
+        // throws. The value is later used as intent flags in RateListener.
+        linkFlags = Integer.parseInt(prefs.getString("jalal", vote));
 
-        // Sets "bootstrap" to the baseline value; onResume compares against it, and alta
+        // Sets "bootstrap" to the baseline value; onResume compares against it, and RateListener
         // overwrites it just before leaving the app.
-        getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", postnuke).apply();
+        getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", baselineMarker).apply();
         Gson gson = new Gson();
 
-        String json = yuan.getString("avoids", "");
-        adarsh obj = gson.fromJson(json, adarsh.class);
+        String json = prefs.getString("avoids", "");
+        adarsh config = gson.fromJson(json, adarsh.class);
 
-        instructor = yuan.getLong("oha", 0);
-        makarand = yuan.getLong("holes", 0);
-        shaan = yuan.getLong("adopting", 0);
-        reiki = yuan.getLong("tune", 0);
+        setCount = prefs.getLong("oha", 0);
+        saveCount = prefs.getLong("holes", 0);
+        totalSets = prefs.getLong("adopting", 0);
+        totalSaves = prefs.getLong("tune", 0);
 
-        heal = yuan.getLong("possessed", 0);
-        piper = yuan.getLong("ammonia", 0);
-        cartridges = yuan.getLong("passions", 0);
+        heal = prefs.getLong("possessed", 0);
+        storeVisits = prefs.getLong("ammonia", 0);
+        passes = prefs.getLong("passions", 0);
 
         setContentView(R.layout.governor);
 
-        purushottam = (Button) findViewById(R.id.rented);
-        purushottam.setText(yuan.getString("involved", ""));
-        piedmont = (Button) findViewById(R.id.munich);
-        piedmont.setText(yuan.getString("ravinandan", ""));
+        rateButton = findViewById(R.id.rented);
+        rateButton.setText(prefs.getString("involved", ""));
+        adButton = findViewById(R.id.munich);
+        adButton.setText(prefs.getString("ravinandan", ""));
 
-        purushottam.setOnClickListener(new alta(this));
+        rateButton.setOnClickListener(new RateListener(this));
 
-        piedmont.setOnClickListener(new megh(this));
+        adButton.setOnClickListener(new ShowAdListener(this));
 
-        Button adBtn = (Button) findViewById(R.id.persuasion);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.maths);
+        Button button = findViewById(R.id.persuasion);
+        RatingBar ratingBar = findViewById(R.id.maths);
 
         ratingBar.setVisibility(View.GONE);
 
-        adBtn.setOnClickListener(new agnes(this));
+        button.setOnClickListener(new CloseListener(this));
 
         // Defaulted to "" so macquarie is never built from null.
-        if (obj.paul31 == null)
-            obj.paul31 = "";
+        if (config.paul31 == null)
+            config.paul31 = "";
 
         malaga.readSettings(this);
 
-        macquarie placement = new macquarie(obj.paul31);
+        macquarie placement = new macquarie(config.paul31);
 
-        boolean isFeatureOne = false;
+        boolean showsAdNow = false;
 
-        // All five checks must hold. "ammonia" is read from preferences, not the piper field, and
-        // stays below 1 until alta has opened the link once.
-        if (malaga.showsToday(this, spend) < placement.maxShows && malaga.clicksToday(this, spend) < placement.maxClicks && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.isTurnToShow(this, spend, placement.threshold, placement.offset, placement.dailyMax)) {
-            isFeatureOne = true;
+        // All five checks must hold. "ammonia" is read from preferences, not the storeVisits field,
+        // and stays below 1 until RateListener has opened the link once.
+        if (malaga.showsToday(this, loadKey) < placement.maxShows && malaga.clicksToday(this, loadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false) && malaga.isTurnToShow(this, loadKey, placement.threshold, placement.offset, placement.dailyMax)) {
+            showsAdNow = true;
         }
 
 
         // Once five passes are counted in "passions", this branch is always taken.
-        if ((malaga.showsToday(this, nintendo) != 0) || (isFeatureOne)
-                || (piper >= 1) || (cartridges >= 5)) {
-            TextView textView = (TextView) findViewById(R.id.typical);
-            textView.setText(yuan.getString("compromise", ""));
+        if ((malaga.showsToday(this, totalKey) != 0) || (showsAdNow)
+                || (storeVisits >= 1) || (passes >= 5)) {
+            TextView textView = findViewById(R.id.typical);
+            textView.setText(prefs.getString("compromise", ""));
         } else {
-            TextView textView = (TextView) findViewById(R.id.typical);
-            textView.setText(yuan.getString("naathim", ""));
+            TextView textView = findViewById(R.id.typical);
+            textView.setText(prefs.getString("naathim", ""));
 
             ratingBar.setVisibility(View.VISIBLE);
 
             gson = new Gson();
 
-            // Re-reads the same JSON, replacing obj, so the later paul32 default applies to this
+            // Re-reads the same JSON, replacing config, so the later paul32 default applies to this
             // copy.
-            json = yuan.getString("avoids", "");
-            obj = gson.fromJson(json, adarsh.class);
+            json = prefs.getString("avoids", "");
+            config = gson.fromJson(json, adarsh.class);
 
-            if (obj.paul32 == null)
-                obj.paul32 = "";
+            if (config.paul32 == null)
+                config.paul32 = "";
 
-            macquarie effe = new macquarie(obj.paul32);
+            macquarie effe = new macquarie(config.paul32);
 
             // When true, hides the munich button, centres the rented one and counts one pass. For
             // example, "passions" at 4 becomes 5, and the next launch takes the branch above.
-            if ((((!yuan.getBoolean("imaran", false)) || (malaga.showsToday(this, nintendo) == 0))
-                    && ((instructor + makarand) > obj.preferably) && (obj.chateau.equals(platinum)))
-                    || (((shaan + reiki) > 15) && ((instructor + makarand) > 1))) {
+            if ((((!prefs.getBoolean("imaran", false)) || (malaga.showsToday(this, totalKey) == 0))
+                    && ((setCount + saveCount) > config.preferably) && (config.chateau.equals(platinum)))
+                    || (((totalSets + totalSaves) > 15) && ((setCount + saveCount) > 1))) {
 
 
-                Button adBtn2 = (Button) findViewById(R.id.munich);
+                Button adBtn2 = findViewById(R.id.munich);
                 adBtn2.setVisibility(View.GONE);
 
-                adBtn = (Button) findViewById(R.id.rented);
-                final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adBtn.getLayoutParams();
+                button = findViewById(R.id.rented);
+                final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                adBtn.setLayoutParams(params);
+                button.setLayoutParams(params);
 
-                helmets = yuan.edit();
-                helmets.putLong("passions", yuan.getLong("passions", 0) + 1);
-                helmets.apply();
+                editor = prefs.edit();
+                editor.putLong("passions", prefs.getLong("passions", 0) + 1);
+                editor.apply();
                 // apply() updates the in-memory preferences at once, so reads through this handle
                 // already see the new count.
-                yuan = getSharedPreferences("attempts", Context.MODE_PRIVATE);
+                prefs = getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                 // Keeps the field in step with the stored value without reading it again.
-                cartridges = cartridges + 1;
+                passes = passes + 1;
             }
 
         }
 
-        TextView textView = (TextView) findViewById(R.id.appraisal);
-        textView.setText(yuan.getString("shortages", ""));
+        TextView textView = findViewById(R.id.appraisal);
+        textView.setText(prefs.getString("shortages", ""));
 
-        textView = (TextView) findViewById(R.id.financing);
-        textView.setText(yuan.getString("leak", ""));
+        textView = findViewById(R.id.financing);
+        textView.setText(prefs.getString("leak", ""));
 
 
-        if (isFeatureOne) {
+        if (showsAdNow) {
             malaga.setNetwork(placement.network);
-            malaga.loadAndShow(placement.adUnitId, this, placement.countdownSeconds, spend);
+            malaga.loadAndShow(placement.adUnitId, this, placement.countdownSeconds, loadKey);
         }
 
 
-        // paul32 is defaulted again because obj may still be the copy from the first parse, where
+        // paul32 is defaulted again because config may still be the copy from the first parse, where
         // only paul31 was defaulted.
-        if (obj.paul32 == null)
-            obj.paul32 = "";
+        if (config.paul32 == null)
+            config.paul32 = "";
 
-        macquarie preloadPlacement = new macquarie(obj.paul32);
+        macquarie preloadPlacement = new macquarie(config.paul32);
 
-        if (malaga.showsToday(this, baby) < preloadPlacement.maxShows && malaga.clicksToday(this, baby) < preloadPlacement.maxClicks && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
+        if (malaga.showsToday(this, preloadKey) < preloadPlacement.maxShows && malaga.clicksToday(this, preloadKey) < preloadPlacement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false)) {
 
             malaga.setNetwork(preloadPlacement.network);
-            malaga.preload(preloadPlacement.adUnitId, this, baby);
+            malaga.preload(preloadPlacement.adUnitId, this, preloadKey);
         }
 
 
@@ -253,7 +253,7 @@ public class mariana extends Activity {
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", postnuke).apply();
+        getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", baselineMarker).apply();
         super.onDestroy();
     }
 
@@ -264,73 +264,72 @@ public class mariana extends Activity {
 
         // Counts onResume calls since onCreate. The first call follows creation and is skipped, so
         // the check runs only once the user has come back.
-        catholic = catholic + 1;
+        resumeCount = resumeCount + 1;
 
 
-        if (catholic > 1) {
+        if (resumeCount > 1) {
 
-            boolean isUserCheating = false;
+            boolean stays = false;
 
-            if (catholic > 1) {
+            if (resumeCount > 1) {
 
-                isUserCheating = true;
+                stays = true;
 
-                // Order matters: the first marker that matches decides. oracle and postnuke keep
-                // the flag true; mansion keeps it only when malaga.shownKey differs from spend...
-                // is kept true only when malaga.shownKey equals spend; any other marker clears
-                // it.
-                if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(oracle)) {
+                // Order matters: the first marker that matches decides. countdownMarker and
+                // baselineMarker keep the flag true; adShownMarker keeps it only when
+                // malaga.shownKey equals loadKey; any other marker clears it.
+                if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(countdownMarker)) {
 
-                } else if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(mansion)) {
+                } else if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(adShownMarker)) {
 
-                    if (!malaga.shownKey.equals(spend)) {
-                        isUserCheating = false;
+                    if (!malaga.shownKey.equals(loadKey)) {
+                        stays = false;
                     }
 
-                } else if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(postnuke)) {
+                } else if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(baselineMarker)) {
 
                 } else {
-                    isUserCheating = false;
+                    stays = false;
                 }
 
             }
 
 
-            if (isUserCheating) {
+            if (stays) {
                 Gson gson = new Gson();
 
-                String json = yuan.getString("avoids", "");
-                adarsh obj = gson.fromJson(json, adarsh.class);
+                String json = prefs.getString("avoids", "");
+                adarsh config = gson.fromJson(json, adarsh.class);
 
-                if (obj.paul32 == null)
-                    obj.paul32 = "";
+                if (config.paul32 == null)
+                    config.paul32 = "";
 
-                macquarie placement = new macquarie(obj.paul32);
+                macquarie placement = new macquarie(config.paul32);
 
-                if (malaga.showsToday(this, baby) < placement.maxShows && malaga.clicksToday(this, baby) < placement.maxClicks && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false)) {
+                if (malaga.showsToday(this, preloadKey) < placement.maxShows && malaga.clicksToday(this, preloadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false)) {
 
                     boolean isOk = malaga.isPreloaded(this);
 
                     if (isOk) {
-                        if (!malaga.preloadKey.equals(baby)) {
+                        if (!malaga.preloadKey.equals(preloadKey)) {
                             malaga.release(this);
                             malaga.setNetwork(placement.network);
-                            malaga.preload(placement.adUnitId, this, baby);
+                            malaga.preload(placement.adUnitId, this, preloadKey);
                         }
                     } else {
                         malaga.setNetwork(placement.network);
-                        malaga.preload(placement.adUnitId, this, baby);
+                        malaga.preload(placement.adUnitId, this, preloadKey);
                     }
                 }
             }
 
             // Both paths reset the marker so the next resume starts from the baseline. A clear
             // flag also closes the screen.
-            if (!isUserCheating) {
-                getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", postnuke).apply();
+            if (!stays) {
+                getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", baselineMarker).apply();
                 finish();
             } else {
-                getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", postnuke).apply();
+                getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", baselineMarker).apply();
             }
         }
 
@@ -345,19 +344,19 @@ public class mariana extends Activity {
 
 
     /**
-     * Opens panmoli plus the package name, preferring the first activity from the vikings package,
-     * launched explicitly in a fresh task. Otherwise it opens ashwinasvin plus the package name;
-     * that call can throw ActivityNotFoundException, which alta catches.
+     * Opens appLinkPrefix plus the package name, preferring the first activity from the
+     * storePackage package, launched explicitly in a fresh task. Otherwise it opens webLinkPrefix plus the package name;
+     * that call can throw ActivityNotFoundException, which RateListener catches.
      */
-    public void tomtom(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
 
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(panmoli + packageName));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLinkPrefix + packageName));
         boolean overrideNeeded = false;
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, 0);
         for (ResolveInfo resolveInfo : resInfo) {
             String packageName2 = resolveInfo.activityInfo.applicationInfo.packageName;
-            if (packageName2.equals(vikings)) {
+            if (packageName2.equals(storePackage)) {
                 overrideNeeded = true;
                 ActivityInfo activity = resolveInfo.activityInfo;
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
@@ -371,7 +370,7 @@ public class mariana extends Activity {
             }
         }
         if (!overrideNeeded) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ashwinasvin + packageName)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webLinkPrefix + packageName)));
         }
     }
 
@@ -379,29 +378,29 @@ public class mariana extends Activity {
     /**
      * Closes the screen.
      */
-    class agnes implements View.OnClickListener {
+    class CloseListener implements View.OnClickListener {
 
-        final mariana manitoba;
+        final mariana screen;
 
-        agnes(mariana manitoba) {
-            this.manitoba = manitoba;
+        CloseListener(mariana screen) {
+            this.screen = screen;
         }
 
         public void onClick(View view) {
-            manitoba.finish();
+            screen.finish();
         }
     }
 
-    class megh implements View.OnClickListener {
+    class ShowAdListener implements View.OnClickListener {
 
-        final mariana manitoba;
+        final mariana screen;
 
-        megh(mariana manitoba) {
-            this.manitoba = manitoba;
+        ShowAdListener(mariana screen) {
+            this.screen = screen;
         }
 
         /**
-         * Same gate as isFeatureOne, but built from paul32 and baby. Any failed check closes the
+         * Same gate as showsAdNow, but built from paul32 and preloadKey. Any failed check closes the
          * screen.
          */
         public void onClick(View view) {
@@ -409,19 +408,19 @@ public class mariana extends Activity {
 
             Gson gson = new Gson();
 
-            String json = yuan.getString("avoids", "");
-            adarsh obj = gson.fromJson(json, adarsh.class);
+            String json = prefs.getString("avoids", "");
+            adarsh config = gson.fromJson(json, adarsh.class);
 
-            if (obj.paul32 == null)
-                obj.paul32 = "";
+            if (config.paul32 == null)
+                config.paul32 = "";
 
-            macquarie placement = new macquarie(obj.paul32);
+            macquarie placement = new macquarie(config.paul32);
 
-            if (malaga.showsToday(manitoba, baby) < placement.maxShows && malaga.clicksToday(manitoba, baby) < placement.maxClicks && yuan.getLong("ammonia", 0) < 1 && yuan.getBoolean("imaran", false) && malaga.isTurnToShow(manitoba, baby, placement.threshold, placement.offset, placement.dailyMax)) {
-                boolean isOk = malaga.isPreloaded(manitoba);
+            if (malaga.showsToday(screen, preloadKey) < placement.maxShows && malaga.clicksToday(screen, preloadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false) && malaga.isTurnToShow(screen, preloadKey, placement.threshold, placement.offset, placement.dailyMax)) {
+                boolean isOk = malaga.isPreloaded(screen);
 
                 if (isOk) {
-                    malaga.showPreloaded(manitoba, placement.countdownSeconds, baby);
+                    malaga.showPreloaded(screen, placement.countdownSeconds, preloadKey);
                 } else
                     finish();
             } else {
@@ -431,57 +430,57 @@ public class mariana extends Activity {
     }
 
 
-    class alta implements View.OnClickListener {
+    class RateListener implements View.OnClickListener {
 
-        final mariana mayhem;
+        final mariana screen;
 
-        alta(mariana mariana) {
-            this.mayhem = mariana;
+        RateListener(mariana screen) {
+            this.screen = screen;
         }
 
         /**
          * Parsed once, when the listener is built in onCreate, so later changes to "avoids" are
          * not seen here.
          */
-        adarsh clinical = new Gson().fromJson(yuan.getString("avoids", ""), adarsh.class);
+        adarsh config = new Gson().fromJson(prefs.getString("avoids", ""), adarsh.class);
 
         public void onClick(View view) {
 
-            if ((malaga.showsToday(mayhem, nintendo) != 0) || (piper >= 1) || (cartridges >= 5)) {
-                // && binds tighter than ||, so a higgins match alone is enough; the parity test
-                // applies only to the artwork match. For example, a sum of 3 with a higgins match
+            if ((malaga.showsToday(screen, totalKey) != 0) || (storeVisits >= 1) || (passes >= 5)) {
+                // && binds tighter than ||, so a linkMode match alone is enough; the parity test
+                // applies only to the evenLinkMode match. For example, a sum of 3 with a linkMode match
                 // still opens the link.
-                if (((instructor + makarand) % 2 == 0) && (clinical.itinerary.toLowerCase().equals(artwork)) || (clinical.itinerary.toLowerCase().equals(higgins))) {
+                if (((setCount + saveCount) % 2 == 0) && (config.itinerary.toLowerCase().equals(evenLinkMode)) || (config.itinerary.toLowerCase().equals(linkMode))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(ethnicity + yuan.getString("audiobooks", "")));
-                    intent.addFlags(suppressed);
+                            Uri.parse(promotedLinkPrefix + prefs.getString("audiobooks", "")));
+                    intent.addFlags(linkFlags);
                     try {
                         // The marker is set before leaving, so the next onResume judges the return
-                        // by yearbook.
-                        getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", yearbook).apply();
-                        mayhem.startActivity(intent);
+                        // by linkMarker.
+                        getSharedPreferences("attempts", Context.MODE_PRIVATE).edit().putString("bootstrap", linkMarker).apply();
+                        screen.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        mayhem.finish();
+                        screen.finish();
                     }
                 } else {
-                    mayhem.startActivity(new Intent(mayhem, dynamite.class));
+                    screen.startActivity(new Intent(screen, dynamite.class));
                 }
             } else {
                 try {
 
-                    tomtom(mayhem, mayhem.getPackageName());
+                    openStorePage(screen, screen.getPackageName());
 
-                    // The counter grows only if tomtom returned without throwing. From 1 on, later
+                    // The counter grows only if openStorePage returned without throwing. From 1 on, later
                     // clicks take the first branch and the ammonia checks elsewhere fail.
-                    mayhem.helmets = yuan.edit();
-                    mayhem.helmets.putLong("ammonia", yuan.getLong("ammonia", 0) + 1);
-                    mayhem.helmets.apply();
-                    yuan = getSharedPreferences("attempts", Context.MODE_PRIVATE);
+                    screen.editor = prefs.edit();
+                    screen.editor.putLong("ammonia", prefs.getLong("ammonia", 0) + 1);
+                    screen.editor.apply();
+                    prefs = getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
                     // Mirrors the stored count in the field checked at the start of onClick.
-                    mayhem.piper = mayhem.piper + 1;
+                    screen.storeVisits = screen.storeVisits + 1;
                 } catch (ActivityNotFoundException anfe) {
-                    mayhem.finish();
+                    screen.finish();
                 }
             }
         }
