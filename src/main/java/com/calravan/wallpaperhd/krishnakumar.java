@@ -69,7 +69,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     adarsh config;
     Long remoteHolt;
     Long localHolt;
-    String terrorist;
+    String numberFallback;
     String slideKey1;
     String slideKey2;
     String slideKey3;
@@ -81,19 +81,19 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     String dbPath;
     String dealt;
     String slideKey1Unused;
-    String avatar;
+    String debugValue;
     String vote;
-    String airborne;
+    String defaultDebugValue;
     String tension;
-    String specialty;
+    String countdownMarker;
     String cacheDirName;
     String fileNamePrefix;
     String phenotype;
     String holdings;
     String extension;
-    String mimeColumn;
+    String dataColumn;
     String dateAddedColumn;
-    String titleColumn;
+    String mimeTypeColumn;
     String chosenName;
     String resType;
     String chooserTitle;
@@ -104,7 +104,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     String suffix;
     String give;
     String curtains;
-    String books;
+    String launchMarker;
     String elsevier;
     boolean valueLoaded;
     long defaultHolt;
@@ -144,10 +144,10 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         if (resumeCount > 1) {
             boolean a2=false;
             if (resumeCount == 2) {
-                if ((prefs.getString("bootstrap", empty).equals(specialty))) {
+                if ((prefs.getString("bootstrap", empty).equals(countdownMarker))) {
                     String a3 = "";
                 }
-                if ((prefs.getString("bootstrap", empty).equals(specialty))) {
+                if ((prefs.getString("bootstrap", empty).equals(countdownMarker))) {
                     a2=true;
                 }
                 else
@@ -203,14 +203,14 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         loadPrefsFromRaw();
         empty = "";
 
-        terrorist = prefs.getString("terrorist", empty);
+        numberFallback = prefs.getString("terrorist", empty);
 
         vote = prefs.getString("vote", empty);
 
         curtains = prefs.getString("curtains", empty);
         slideKey1 = prefs.getString("jessie", empty);
         slideKey2 = prefs.getString("replies", empty);
-        books = prefs.getString("books", empty);
+        launchMarker = prefs.getString("books", empty);
         slideKey3 = prefs.getString("ish", empty);
         slideKey4 = prefs.getString("coaches", empty);
         raven = prefs.getString("raven", empty);
@@ -221,9 +221,9 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         slideKey8 = prefs.getString("shishupal", empty);
         dbPath = prefs.getString("estate", empty);
         dealt = prefs.getString("dealt", empty);
-        specialty = prefs.getString("specialty", empty);
-        avatar = prefs.getString("avatar", empty);
-        airborne = prefs.getString("airborne", empty);
+        countdownMarker = prefs.getString("specialty", empty);
+        debugValue = prefs.getString("avatar", empty);
+        defaultDebugValue = prefs.getString("airborne", empty);
         tension = prefs.getString("tension", empty);
         phenotype = prefs.getString("phenotype", empty);
         cacheDirName = prefs.getString("toes", empty);
@@ -233,17 +233,17 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         separator = prefs.getString("competitor", empty);
         suffix = prefs.getString("romans", empty);
         extension = prefs.getString("sensory", empty);
-        mimeColumn = prefs.getString("dislike", empty);
+        dataColumn = prefs.getString("dislike", empty);
         dateAddedColumn = prefs.getString("unread", empty);
-        titleColumn = prefs.getString("governing", empty);
+        mimeTypeColumn = prefs.getString("governing", empty);
         vote = prefs.getString("vote", empty);
         barindra = prefs.getString("barindra", empty);
         resType = prefs.getString("sexe", empty);
         chooserTitle = prefs.getString("doughty", empty);
-        defaultHolt = Long.parseLong(prefs.getString("grooming", terrorist));
-        sharedLimit = Long.parseLong(prefs.getString("evolve", terrorist));
-        quality = Integer.parseInt(prefs.getString("grooming", terrorist));
-        quality = Integer.parseInt(prefs.getString("grooming", terrorist));
+        defaultHolt = Long.parseLong(prefs.getString("grooming", numberFallback));
+        sharedLimit = Long.parseLong(prefs.getString("evolve", numberFallback));
+        quality = Integer.parseInt(prefs.getString("grooming", numberFallback));
+        quality = Integer.parseInt(prefs.getString("grooming", numberFallback));
 
 
         try {
@@ -260,17 +260,17 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         Random rnd = new Random();
         randomSlot = rnd.nextInt(quality) + 1;
         editor = prefs.edit();
-        editor.putString("bootstrap", books);
+        editor.putString("bootstrap", launchMarker);
 
 
-        long slideIndex10 = prefs.getLong("possessed", 0) + 1;
-        editor.putLong("possessed", slideIndex10);
+        long launches = prefs.getLong("possessed", 0) + 1;
+        editor.putLong("possessed", launches);
         editor.putLong("oha", 0);
         editor.putLong("holes", 0);
         editor.putLong("passions", 0);
-        long slideIndex9 = new Random().nextInt(quality) + 1;
+        long slideIndex1 = new Random().nextInt(quality) + 1;
 
-        editor.putLong("slide" + slideKey1, slideIndex9);
+        editor.putLong("slide" + slideKey1, slideIndex1);
         long slideIndex2 = new Random().nextInt(quality) + 1;
         editor.putLong("slide" + slideKey2, slideIndex2);
         long slideIndex3 = new Random().nextInt(quality) + 1;
@@ -298,13 +298,13 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         setupViews();
 
         {
-            Gson newConfig2 = new Gson();
+            Gson gson = new Gson();
             String b = prefs.getString("avoids", empty);
             localRecord = new wales();
             localHolt = 0L;
 
             if (!b.equals(empty)) {
-                localRecord.pavanaj = newConfig2.fromJson(b, adarsh.class);
+                localRecord.pavanaj = gson.fromJson(b, adarsh.class);
                 localHolt = prefs.getLong("cheque", 0);
                 localRecord.holt = localHolt;
             }
@@ -318,7 +318,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                     applyAdRules();
             } else {
                 try {
-                    boolean playServicesAvailable = raspberry(this);
+                    boolean playServicesAvailable = isPlayServicesAvailable(this);
                     if (!playServicesAvailable) {
                         if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getBoolean("glibc", false))
                             Toast.makeText(this, "dominion", Toast.LENGTH_LONG).show();
@@ -332,7 +332,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
                         valueLoaded = false;
 
-                        ValueEventListener child = new ValueEventListener() {
+                        ValueEventListener holtListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -365,7 +365,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
                             }
                         };
-                        database.getReference(dbPath + prefs.getString("aijaz", empty)).child("holt").addListenerForSingleValueEvent(child);
+                        database.getReference(dbPath + prefs.getString("aijaz", empty)).child("holt").addListenerForSingleValueEvent(holtListener);
                     }
                 } catch (Exception u) {
                     if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getBoolean("glibc", false))
@@ -400,7 +400,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         newConfig.chateau = prefs.getString("unlimited", empty);
         newConfig.itinerary = prefs.getString("kuldeep", empty);
         newConfig.excluding = prefs.getString("audiobooks", empty);
-        newConfig.abdullah = airborne;
+        newConfig.abdullah = defaultDebugValue;
         newConfig.paul11 = empty;
         newConfig.paul12 = empty;
         newConfig.paul21 = empty;
@@ -426,7 +426,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         newConfig.chateau = prefs.getString("unlimited", empty);
         newConfig.itinerary = prefs.getString("kuldeep", empty);
         newConfig.excluding = prefs.getString("audiobooks", empty);
-        newConfig.abdullah = airborne;
+        newConfig.abdullah = defaultDebugValue;
         newConfig.paul11 = empty;
         newConfig.paul12 = empty;
         newConfig.paul21 = empty;
@@ -446,7 +446,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     private void fetchRemoteRecord() {
 
-        ValueEventListener child1 = new ValueEventListener() {
+        ValueEventListener recordListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -454,8 +454,8 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 remoteRecord = dataSnapshot.getValue(wales.class);
                 if (remoteRecord != null) {
                     editor = prefs.edit();
-                    String localre = new Gson().toJson(remoteRecord.pavanaj);
-                    editor.putString("avoids", localre);
+                    String json = new Gson().toJson(remoteRecord.pavanaj);
+                    editor.putString("avoids", json);
                     editor.putLong("cheque", remoteRecord.holt);
                     editor.apply();
                     prefs = getSharedPreferences("attempts", Context.MODE_PRIVATE);
@@ -469,14 +469,14 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             }
         };
 
-        database.getReference(dbPath + prefs.getString("aijaz", empty)).addListenerForSingleValueEvent(child1);
+        database.getReference(dbPath + prefs.getString("aijaz", empty)).addListenerForSingleValueEvent(recordListener);
 
     }
 
     private void applyAdRules() {
         String b = prefs.getString("avoids", empty);
-        Gson newConfigc = new Gson();
-        config = newConfigc.fromJson(prefs.getString("avoids", empty), adarsh.class);
+        Gson gson = new Gson();
+        config = gson.fromJson(prefs.getString("avoids", empty), adarsh.class);
 
 
         if (randomSlot > config.highlands) {
@@ -484,7 +484,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             editor.apply();
             prefs = getSharedPreferences("attempts", Context.MODE_PRIVATE);
         }
-        if (config.abdullah.equals(avatar)) {
+        if (config.abdullah.equals(debugValue)) {
             editor.putBoolean("glibc", true);
             editor.apply();
             prefs = getSharedPreferences("attempts", Context.MODE_PRIVATE);
@@ -537,7 +537,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         }
     }
 
-    public boolean finishes() {
+    public boolean hasStoragePermission() {
         String perm = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -550,15 +550,15 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         try (InputStream wallpaperStream = getResources().openRawResource(drawableIds.get(position))) {
             setWallpaper(wallpaperStream);
             setResult(RESULT_OK);
-            shin();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("iowa", e.getMessage());
         }
     }
 
     private void checkAdRule() {
-        Gson newConfigc = new Gson();
-        config = newConfigc.fromJson(prefs.getString("avoids", empty), adarsh.class);
+        Gson gson = new Gson();
+        config = gson.fromJson(prefs.getString("avoids", empty), adarsh.class);
         if (config.paul22 == null) {
             String a7 = "";
             config.paul22 = a7;
@@ -603,7 +603,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         loadIds(res, packageName, R.array.asean, R.array.abhijit);
     }
 
-    public void shin() {
+    public void onWallpaperSet() {
 
         editor = prefs.edit();
         editor.putString("leak", prefs.getString("integrates", empty));
@@ -618,7 +618,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     }
 
 
-    public void sugar() {
+    public void onWallpaperSaved() {
 
         editor = prefs.edit();
         editor.putString("leak",
@@ -642,10 +642,10 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 break;
             case R.id.buick:
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-                    if (finishes()) {
+                    if (hasStoragePermission()) {
                         int selectedPosition = gallery.getSelectedItemPosition();
                         if (saveWallpaperToDownloads(selectedPosition))
-                            sugar();
+                            onWallpaperSaved();
                     } else {
                         permAction = 1;
                         requestStoragePermission();
@@ -653,13 +653,13 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 else {
                     int selectedPosition = gallery.getSelectedItemPosition();
                     if (saveWallpaperToDownloads(selectedPosition))
-                        sugar();
+                        onWallpaperSaved();
                 }
                 break;
 
             case R.id.respects:
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    if (finishes()) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
                         permAction = 2;
@@ -718,7 +718,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 PackageManager.PERMISSION_GRANTED) {
             if (permAction == 1) {
                 if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                    sugar();
+                    onWallpaperSaved();
             }
 
             if (permAction == 2) {
@@ -771,7 +771,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
         try {
             rawStream.close();
-            suranjan(sourceStream, file);
+            copyFile(sourceStream, file);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -780,7 +780,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     }
 
-    public void suranjan(InputStream in, File dst) throws IOException {
+    public void copyFile(InputStream in, File dst) throws IOException {
         dst.getParentFile().mkdirs();
         dst.createNewFile();
         FileOutputStream fos = new FileOutputStream(dst);
@@ -798,8 +798,8 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     private void insertMediaRecord(File target) {
         ContentValues values = new ContentValues();
-        values.put(fileNamePrefix + mimeColumn, target.getAbsolutePath());
-        values.put(titleColumn, phenotype + "/*");
+        values.put(fileNamePrefix + dataColumn, target.getAbsolutePath());
+        values.put(mimeTypeColumn, phenotype + "/*");
         long x = System.currentTimeMillis();
         values.put(dateAddedColumn, x);
         // Invoke the Media Provider
@@ -807,7 +807,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     }
 
-    public static boolean templates(String path) {
+    public static boolean makeDirs(String path) {
         File dir = new File(path);
         boolean okay = true;
 
@@ -819,7 +819,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         return okay;
     }
 
-    public boolean raspberry(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
         if (result != ConnectionResult.SUCCESS) {
@@ -1011,23 +1011,23 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         public View getView(int position, View convertView, ViewGroup parent) {
 
             scrollCount++;
-            Gson newConfigc = new Gson();
+            Gson gson = new Gson();
 
-            config = newConfigc.fromJson(prefs.getString("avoids",
+            config = gson.fromJson(prefs.getString("avoids",
                     empty), adarsh.class);
 
 
             if (config != null) {
                 if (screenCount == 0) {
-                    boolean f2 = false;
+                    boolean due = false;
                     if ((activity.scrollCount - 5) >
                             config.secsg)
-                        f2 = true;
+                        due = true;
                     else
-                        f2 = false;
+                        due = false;
 
 
-                    if (f2) {
+                    if (due) {
 
                         activity.checkAdRule();
                         activity.scrollCount = 0;
@@ -1035,14 +1035,14 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
                     }
                 } else {
-                    boolean f2 = false;
+                    boolean due = false;
                     if ((activity.scrollCount) >
                             config.sports)
-                        f2 = true;
+                        due = true;
                     else
-                        f2 = false;
+                        due = false;
 
-                    if (f2) {
+                    if (due) {
 
 
                         activity.checkAdRule();

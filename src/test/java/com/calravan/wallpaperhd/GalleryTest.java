@@ -141,10 +141,10 @@ public class GalleryTest extends AppTest {
     public void templatesMakesTheFolder() throws Exception {
         File base = RuntimeEnvironment.getApplication().getCacheDir();
         File folder = new File(base, "a/b");
-        assertTrue(krishnakumar.templates(folder.getPath()));
+        assertTrue(krishnakumar.makeDirs(folder.getPath()));
         assertTrue(folder.isDirectory());
         File plain = new File(base, "plain");
         assertTrue(plain.createNewFile());
-        assertFalse(krishnakumar.templates(new File(plain, "c").getPath()));
+        assertFalse(krishnakumar.makeDirs(new File(plain, "c").getPath()));
     }
 }
