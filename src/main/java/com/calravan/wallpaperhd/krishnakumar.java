@@ -137,25 +137,18 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         prefs = getSharedPreferences("attempts", Context.MODE_PRIVATE);
 
         resumeCount++;
-        String a = prefs.getString("bootstrap", empty);
-        if (a.equals(curtains)) {
-            String a2 = "";
-        }
         if (resumeCount > 1) {
-            boolean a2=false;
+            boolean stays=false;
             if (resumeCount == 2) {
                 if ((prefs.getString("bootstrap", empty).equals(countdownMarker))) {
-                    String a3 = "";
-                }
-                if ((prefs.getString("bootstrap", empty).equals(countdownMarker))) {
-                    a2=true;
+                    stays=true;
                 }
                 else
-                    a2=true;
+                    stays=true;
             }
             if (resumeCount>2)
-                a2=true;
-            if (a2)
+                stays=true;
+            if (stays)
             {
                 if (config.paul22==null)
                     config.paul22="";
@@ -165,9 +158,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                         if (prefs.getLong("ammonia", 0) < 1) {
                             if (prefs.getBoolean("imaran", false)) {
                                 if (malaga.isPreloaded(this)) {
-                                    if (malaga.preloadKey.equals(slideKey4)) {
-                                        String a3 = "";
-                                    } else {
+                                    if (!malaga.preloadKey.equals(slideKey4)) {
                                         malaga.release(this);
                                         malaga.setNetwork(placement.network);
                                         malaga.preload(placement.adUnitId, this, slideKey4);
@@ -185,7 +176,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
 
             }
-            if (!a2)
+            if (!stays)
                 finish();
 
 
@@ -236,18 +227,16 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         dataColumn = prefs.getString("dislike", empty);
         dateAddedColumn = prefs.getString("unread", empty);
         mimeTypeColumn = prefs.getString("governing", empty);
-        vote = prefs.getString("vote", empty);
         barindra = prefs.getString("barindra", empty);
         resType = prefs.getString("sexe", empty);
         chooserTitle = prefs.getString("doughty", empty);
         defaultHolt = Long.parseLong(prefs.getString("grooming", numberFallback));
         sharedLimit = Long.parseLong(prefs.getString("evolve", numberFallback));
         quality = Integer.parseInt(prefs.getString("grooming", numberFallback));
-        quality = Integer.parseInt(prefs.getString("grooming", numberFallback));
 
 
         try {
-            int version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -341,7 +330,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                                 remoteHolt = dataSnapshot.getValue(Long.class);
                                 if (remoteHolt == null) {
                                     createRemoteRecord();
-                                    remoteHolt = new Long(defaultHolt);
+                                    remoteHolt = defaultHolt;
                                 }
                                 if (remoteHolt.equals(localHolt)) {
                                     applyAdRules();
@@ -474,7 +463,6 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     }
 
     private void applyAdRules() {
-        String b = prefs.getString("avoids", empty);
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("avoids", empty), adarsh.class);
 
@@ -491,8 +479,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         } else {
 
             if (config.paul21 == null) {
-                String a7 = "";
-                config.paul21 = a7;
+                config.paul21 = "";
             }
 
             macquarie placement = new macquarie(config.paul21);
@@ -513,8 +500,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             }
 
             if (config.paul22 == null) {
-                String a7 = "";
-                config.paul22 = a7;
+                config.paul22 = "";
             }
             placement = new macquarie(config.paul22);
 
@@ -560,8 +546,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("avoids", empty), adarsh.class);
         if (config.paul22 == null) {
-            String a7 = "";
-            config.paul22 = a7;
+            config.paul22 = "";
         }
         macquarie placement = new macquarie(config.paul22);
         if (malaga.showsToday(this, slideKey4) < placement.maxShows) {
@@ -683,7 +668,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         try {
             rawStream.close();
             File file = new File(this.getCacheDir(), cacheDirName);
-            boolean vc = file.mkdirs();
+            file.mkdirs();
             FileOutputStream fOut = new FileOutputStream(file + separator + phenotype + holdings + suffix);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, fOut);
@@ -750,22 +735,19 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         InputStream rawStream = getResources().openRawResource(drawableIds.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
 
-        String a;
-        a = getResources().getStringArray(R.array.asean)[position];
-        chosenName = a;
+        chosenName = getResources().getStringArray(R.array.asean)[position];
 
         String pathToFile =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                         + separator
                         + prefs.getString("colonel", empty)
                         + fileNamePrefix
-                        + a
+                        + chosenName
                         + holdings
                         + extension;
 
         File file = new File(pathToFile);
-        String resourceName = chosenName;
-        int resId = getResources().getIdentifier(resourceName, resType, getPackageName());
+        int resId = getResources().getIdentifier(chosenName, resType, getPackageName());
 
         InputStream sourceStream = getResources().openRawResource(resId);
 
@@ -800,8 +782,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         ContentValues values = new ContentValues();
         values.put(fileNamePrefix + dataColumn, target.getAbsolutePath());
         values.put(mimeTypeColumn, phenotype + "/*");
-        long x = System.currentTimeMillis();
-        values.put(dateAddedColumn, x);
+        values.put(dateAddedColumn, System.currentTimeMillis());
         // Invoke the Media Provider
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -841,8 +822,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             char[] buffer = new char[size];
             jreader.read(buffer);
             jreader.close();
-            char[] array = buffer;
-            jstring = new String(array);
+            jstring = new String(buffer);
             jstring = decodeRaw(jstring, xorHex("com.calravan.wallpaperhdgoogle",
                     "dhrepapllaw.repapllawderrepapllaw.moc"));
             editor = prefs.edit();
@@ -884,8 +864,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             int i = Integer.parseInt(z.substring(j, j + 2), 16);
             s.append(Character.toString((char) (i ^ k)));
         }
-        String ended = s.toString();
-        return ended;
+        return s.toString();
     }
 
     static String xorHex(String a, String b) {
@@ -917,7 +896,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         setContentView(R.layout.lame);
         initIds();
         setContentView(R.layout.lame);
-        gallery = (Gallery) findViewById(R.id.tribute);
+        gallery = findViewById(R.id.tribute);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -925,7 +904,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         findViewById(R.id.timezone).setOnClickListener(this);
         findViewById(R.id.buick).setOnClickListener(this);
         findViewById(R.id.respects).setOnClickListener(this);
-        wallpaperView = (ImageView) findViewById(R.id.lynne);
+        wallpaperView = findViewById(R.id.lynne);
     }
 
     private boolean isOnline() {
