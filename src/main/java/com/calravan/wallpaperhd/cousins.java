@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Countdown before an ad: shows the "editor" text and the seconds left of "earlier". At zero it
- * returns RESULT_OK, so that the opener hands it to malaga.onActivityResult and the ad shows; left
+ * returns RESULT_OK, so that the opener hands it to Interstitials.onActivityResult and the ad shows; left
  * before that, it returns no OK.
  */
 public class cousins extends Activity {

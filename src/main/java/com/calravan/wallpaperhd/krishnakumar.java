@@ -59,14 +59,14 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     private ArrayList<Integer> rawIds;
     private ArrayList<Integer> drawableIds;
 
-    wales remoteRecord;
-    wales localRecord;
+    SettingsRecord remoteRecord;
+    SettingsRecord localRecord;
     DatabaseReference holtRef;
-    adarsh newConfig;
+    Settings newConfig;
     FirebaseDatabase database;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    adarsh config;
+    Settings config;
     Long remoteHolt;
     Long localHolt;
     String numberFallback;
@@ -115,13 +115,13 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     boolean spareFlag;
     int quality;
     int permAction;
-    wales spareRecord;
+    SettingsRecord spareRecord;
     long randomSlot;
 
 
     @Override
     protected void onDestroy() {
-        malaga.release(this);
+        Interstitials.release(this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -152,20 +152,20 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             {
                 if (config.paul22==null)
                     config.paul22="";
-                macquarie placement = new macquarie(config.paul22);
-                if (malaga.showsToday(this, slideKey4) < placement.maxShows) {
-                    if (malaga.clicksToday(this, slideKey4) < placement.maxClicks) {
+                Placement placement = new Placement(config.paul22);
+                if (Interstitials.showsToday(this, slideKey4) < placement.maxShows) {
+                    if (Interstitials.clicksToday(this, slideKey4) < placement.maxClicks) {
                         if (prefs.getLong("ammonia", 0) < 1) {
                             if (prefs.getBoolean("imaran", false)) {
-                                if (malaga.isPreloaded(this)) {
-                                    if (!malaga.preloadKey.equals(slideKey4)) {
-                                        malaga.release(this);
-                                        malaga.setNetwork(placement.network);
-                                        malaga.preload(placement.adUnitId, this, slideKey4);
+                                if (Interstitials.isPreloaded(this)) {
+                                    if (!Interstitials.preloadKey.equals(slideKey4)) {
+                                        Interstitials.release(this);
+                                        Interstitials.setNetwork(placement.network);
+                                        Interstitials.preload(placement.adUnitId, this, slideKey4);
                                     }
                                 } else {
-                                    malaga.setNetwork(placement.network);
-                                    malaga.preload(placement.adUnitId, this, slideKey4);
+                                    Interstitials.setNetwork(placement.network);
+                                    Interstitials.preload(placement.adUnitId, this, slideKey4);
                                 }
                             }
                         }
@@ -244,7 +244,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
         scrollCount = 0;
 
-        malaga.readSettings(this);
+        Interstitials.readSettings(this);
 
         Random rnd = new Random();
         randomSlot = rnd.nextInt(quality) + 1;
@@ -289,11 +289,11 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         {
             Gson gson = new Gson();
             String b = prefs.getString("avoids", empty);
-            localRecord = new wales();
+            localRecord = new SettingsRecord();
             localHolt = 0L;
 
             if (!b.equals(empty)) {
-                localRecord.pavanaj = gson.fromJson(b, adarsh.class);
+                localRecord.pavanaj = gson.fromJson(b, Settings.class);
                 localHolt = prefs.getLong("cheque", 0);
                 localRecord.holt = localHolt;
             }
@@ -380,7 +380,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     }
 
     private void createRemoteRecord() {
-        newConfig = new adarsh();
+        newConfig = new Settings();
         newConfig.highlands = Long.parseLong(prefs.getString("housewares", empty));
         newConfig.rasul = 0;
         newConfig.secsg = Long.parseLong(prefs.getString("stared", empty));
@@ -398,7 +398,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
         newConfig.paul32 = empty;
         newConfig.paul41 = empty;
         newConfig.paul42 = empty;
-        wales newConfigx = new wales();
+        SettingsRecord newConfigx = new SettingsRecord();
         newConfigx.holt = defaultHolt;
         newConfigx.pavanaj = newConfig;
 
@@ -406,7 +406,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     }
 
     private void saveLocalRecord() {
-        newConfig = new adarsh();
+        newConfig = new Settings();
         newConfig.highlands = Long.parseLong(prefs.getString("housewares", empty));
         newConfig.rasul = 0;
         newConfig.secsg = Long.parseLong(prefs.getString("stared", empty));
@@ -440,7 +440,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 remoteRecord = null;
-                remoteRecord = dataSnapshot.getValue(wales.class);
+                remoteRecord = dataSnapshot.getValue(SettingsRecord.class);
                 if (remoteRecord != null) {
                     editor = prefs.edit();
                     String json = new Gson().toJson(remoteRecord.pavanaj);
@@ -464,7 +464,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     private void applyAdRules() {
         Gson gson = new Gson();
-        config = gson.fromJson(prefs.getString("avoids", empty), adarsh.class);
+        config = gson.fromJson(prefs.getString("avoids", empty), Settings.class);
 
 
         if (randomSlot > config.highlands) {
@@ -482,17 +482,17 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
                 config.paul21 = "";
             }
 
-            macquarie placement = new macquarie(config.paul21);
+            Placement placement = new Placement(config.paul21);
 
 
-            if (malaga.showsToday(this, slideKey3) < placement.maxShows) {
-                if (malaga.clicksToday(this, slideKey3) < placement.maxClicks) {
+            if (Interstitials.showsToday(this, slideKey3) < placement.maxShows) {
+                if (Interstitials.clicksToday(this, slideKey3) < placement.maxClicks) {
                     if (prefs.getLong("ammonia", 0) < 1) {
                         if (prefs.getBoolean("imaran", false)) {
-                            if (malaga.isTurnToShow(this, slideKey3, placement.threshold, placement.offset, placement.dailyMax)) {
-                                malaga.setNetwork(placement.network);
+                            if (Interstitials.isTurnToShow(this, slideKey3, placement.threshold, placement.offset, placement.dailyMax)) {
+                                Interstitials.setNetwork(placement.network);
 
-                                malaga.loadAndShow(placement.adUnitId, this, placement.countdownSeconds, slideKey3);
+                                Interstitials.loadAndShow(placement.adUnitId, this, placement.countdownSeconds, slideKey3);
                             }
                         }
                     }
@@ -502,17 +502,17 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             if (config.paul22 == null) {
                 config.paul22 = "";
             }
-            placement = new macquarie(config.paul22);
+            placement = new Placement(config.paul22);
 
 
-            if (malaga.showsToday(this, slideKey4) < placement.maxShows) {
-                if (malaga.clicksToday(this, slideKey4) < placement.maxClicks) {
+            if (Interstitials.showsToday(this, slideKey4) < placement.maxShows) {
+                if (Interstitials.clicksToday(this, slideKey4) < placement.maxClicks) {
                     if (prefs.getLong("ammonia", 0) < 1) {
                         if (prefs.getBoolean("imaran", false)) {
 
-                            malaga.setNetwork(placement.network);
+                            Interstitials.setNetwork(placement.network);
 
-                            malaga.preload(placement.adUnitId, this, slideKey4);
+                            Interstitials.preload(placement.adUnitId, this, slideKey4);
                         }
 
                     }
@@ -544,18 +544,18 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
 
     private void checkAdRule() {
         Gson gson = new Gson();
-        config = gson.fromJson(prefs.getString("avoids", empty), adarsh.class);
+        config = gson.fromJson(prefs.getString("avoids", empty), Settings.class);
         if (config.paul22 == null) {
             config.paul22 = "";
         }
-        macquarie placement = new macquarie(config.paul22);
-        if (malaga.showsToday(this, slideKey4) < placement.maxShows) {
-            if (malaga.clicksToday(this, slideKey4) < placement.maxClicks) {
+        Placement placement = new Placement(config.paul22);
+        if (Interstitials.showsToday(this, slideKey4) < placement.maxShows) {
+            if (Interstitials.clicksToday(this, slideKey4) < placement.maxClicks) {
                 if (prefs.getLong("ammonia", 0) < 1) {
                     if (prefs.getBoolean("imaran", false)) {
-                        if (malaga.isTurnToShow(this, slideKey4, placement.threshold, placement.offset, placement.dailyMax)) {
-                            if (malaga.isPreloaded(this))
-                                malaga.showPreloaded(this, placement.countdownSeconds, slideKey4);
+                        if (Interstitials.isTurnToShow(this, slideKey4, placement.threshold, placement.offset, placement.dailyMax)) {
+                            if (Interstitials.isPreloaded(this))
+                                Interstitials.showPreloaded(this, placement.countdownSeconds, slideKey4);
                         }
                     }
                 }
@@ -726,7 +726,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        malaga.onActivityResult(requestCode, resultCode, data);
+        Interstitials.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -993,7 +993,7 @@ public class krishnakumar extends Activity implements AdapterView.OnItemSelected
             Gson gson = new Gson();
 
             config = gson.fromJson(prefs.getString("avoids",
-                    empty), adarsh.class);
+                    empty), Settings.class);
 
 
             if (config != null) {

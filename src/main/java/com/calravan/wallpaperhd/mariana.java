@@ -66,7 +66,7 @@ public class mariana extends Activity {
     String promotedLinkPrefix;
 
     int linkFlags;
-    adarsh settings;
+    Settings settings;
     long resumeCount;
     private InterstitialAd belong;
 
@@ -78,7 +78,7 @@ public class mariana extends Activity {
         resumeCount = 0;
 
 
-        settings = new adarsh();
+        settings = new Settings();
 
         // Every read below uses the "attempts" file, so an absent key gives "" or 0 rather than
         // null.
@@ -123,7 +123,7 @@ public class mariana extends Activity {
         Gson gson = new Gson();
 
         String json = prefs.getString("avoids", "");
-        adarsh config = gson.fromJson(json, adarsh.class);
+        Settings config = gson.fromJson(json, Settings.class);
 
         setCount = prefs.getLong("oha", 0);
         saveCount = prefs.getLong("holes", 0);
@@ -152,25 +152,25 @@ public class mariana extends Activity {
 
         button.setOnClickListener(new CloseListener(this));
 
-        // Defaulted to "" so macquarie is never built from null.
+        // Defaulted to "" so Placement is never built from null.
         if (config.paul31 == null)
             config.paul31 = "";
 
-        malaga.readSettings(this);
+        Interstitials.readSettings(this);
 
-        macquarie placement = new macquarie(config.paul31);
+        Placement placement = new Placement(config.paul31);
 
         boolean showsAdNow = false;
 
         // All five checks must hold. "ammonia" is read from preferences, not the storeVisits field,
         // and stays below 1 until RateListener has opened the link once.
-        if (malaga.showsToday(this, loadKey) < placement.maxShows && malaga.clicksToday(this, loadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false) && malaga.isTurnToShow(this, loadKey, placement.threshold, placement.offset, placement.dailyMax)) {
+        if (Interstitials.showsToday(this, loadKey) < placement.maxShows && Interstitials.clicksToday(this, loadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false) && Interstitials.isTurnToShow(this, loadKey, placement.threshold, placement.offset, placement.dailyMax)) {
             showsAdNow = true;
         }
 
 
         // Once five passes are counted in "passions", this branch is always taken.
-        if ((malaga.showsToday(this, totalKey) != 0) || (showsAdNow)
+        if ((Interstitials.showsToday(this, totalKey) != 0) || (showsAdNow)
                 || (storeVisits >= 1) || (passes >= 5)) {
             TextView textView = findViewById(R.id.typical);
             textView.setText(prefs.getString("compromise", ""));
@@ -185,16 +185,16 @@ public class mariana extends Activity {
             // Re-reads the same JSON, replacing config, so the later paul32 default applies to this
             // copy.
             json = prefs.getString("avoids", "");
-            config = gson.fromJson(json, adarsh.class);
+            config = gson.fromJson(json, Settings.class);
 
             if (config.paul32 == null)
                 config.paul32 = "";
 
-            macquarie effe = new macquarie(config.paul32);
+            Placement effe = new Placement(config.paul32);
 
             // When true, hides the munich button, centres the rented one and counts one pass. For
             // example, "passions" at 4 becomes 5, and the next launch takes the branch above.
-            if ((((!prefs.getBoolean("imaran", false)) || (malaga.showsToday(this, totalKey) == 0))
+            if ((((!prefs.getBoolean("imaran", false)) || (Interstitials.showsToday(this, totalKey) == 0))
                     && ((setCount + saveCount) > config.preferably) && (config.chateau.equals(platinum)))
                     || (((totalSets + totalSaves) > 15) && ((setCount + saveCount) > 1))) {
 
@@ -229,8 +229,8 @@ public class mariana extends Activity {
 
 
         if (showsAdNow) {
-            malaga.setNetwork(placement.network);
-            malaga.loadAndShow(placement.adUnitId, this, placement.countdownSeconds, loadKey);
+            Interstitials.setNetwork(placement.network);
+            Interstitials.loadAndShow(placement.adUnitId, this, placement.countdownSeconds, loadKey);
         }
 
 
@@ -239,12 +239,12 @@ public class mariana extends Activity {
         if (config.paul32 == null)
             config.paul32 = "";
 
-        macquarie preloadPlacement = new macquarie(config.paul32);
+        Placement preloadPlacement = new Placement(config.paul32);
 
-        if (malaga.showsToday(this, preloadKey) < preloadPlacement.maxShows && malaga.clicksToday(this, preloadKey) < preloadPlacement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false)) {
+        if (Interstitials.showsToday(this, preloadKey) < preloadPlacement.maxShows && Interstitials.clicksToday(this, preloadKey) < preloadPlacement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false)) {
 
-            malaga.setNetwork(preloadPlacement.network);
-            malaga.preload(preloadPlacement.adUnitId, this, preloadKey);
+            Interstitials.setNetwork(preloadPlacement.network);
+            Interstitials.preload(preloadPlacement.adUnitId, this, preloadKey);
         }
 
 
@@ -277,12 +277,12 @@ public class mariana extends Activity {
 
                 // Order matters: the first marker that matches decides. countdownMarker and
                 // baselineMarker keep the flag true; adShownMarker keeps it only when
-                // malaga.shownKey equals loadKey; any other marker clears it.
+                // Interstitials.shownKey equals loadKey; any other marker clears it.
                 if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(countdownMarker)) {
 
                 } else if (getSharedPreferences("attempts", Context.MODE_PRIVATE).getString("bootstrap", "").equals(adShownMarker)) {
 
-                    if (!malaga.shownKey.equals(loadKey)) {
+                    if (!Interstitials.shownKey.equals(loadKey)) {
                         stays = false;
                     }
 
@@ -299,26 +299,26 @@ public class mariana extends Activity {
                 Gson gson = new Gson();
 
                 String json = prefs.getString("avoids", "");
-                adarsh config = gson.fromJson(json, adarsh.class);
+                Settings config = gson.fromJson(json, Settings.class);
 
                 if (config.paul32 == null)
                     config.paul32 = "";
 
-                macquarie placement = new macquarie(config.paul32);
+                Placement placement = new Placement(config.paul32);
 
-                if (malaga.showsToday(this, preloadKey) < placement.maxShows && malaga.clicksToday(this, preloadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false)) {
+                if (Interstitials.showsToday(this, preloadKey) < placement.maxShows && Interstitials.clicksToday(this, preloadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false)) {
 
-                    boolean isOk = malaga.isPreloaded(this);
+                    boolean isOk = Interstitials.isPreloaded(this);
 
                     if (isOk) {
-                        if (!malaga.preloadKey.equals(preloadKey)) {
-                            malaga.release(this);
-                            malaga.setNetwork(placement.network);
-                            malaga.preload(placement.adUnitId, this, preloadKey);
+                        if (!Interstitials.preloadKey.equals(preloadKey)) {
+                            Interstitials.release(this);
+                            Interstitials.setNetwork(placement.network);
+                            Interstitials.preload(placement.adUnitId, this, preloadKey);
                         }
                     } else {
-                        malaga.setNetwork(placement.network);
-                        malaga.preload(placement.adUnitId, this, preloadKey);
+                        Interstitials.setNetwork(placement.network);
+                        Interstitials.preload(placement.adUnitId, this, preloadKey);
                     }
                 }
             }
@@ -338,8 +338,8 @@ public class mariana extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Forwards every result to malaga.onActivityResult.
-        malaga.onActivityResult(requestCode, resultCode, intent);
+        // Forwards every result to Interstitials.onActivityResult.
+        Interstitials.onActivityResult(requestCode, resultCode, intent);
     }
 
 
@@ -409,18 +409,18 @@ public class mariana extends Activity {
             Gson gson = new Gson();
 
             String json = prefs.getString("avoids", "");
-            adarsh config = gson.fromJson(json, adarsh.class);
+            Settings config = gson.fromJson(json, Settings.class);
 
             if (config.paul32 == null)
                 config.paul32 = "";
 
-            macquarie placement = new macquarie(config.paul32);
+            Placement placement = new Placement(config.paul32);
 
-            if (malaga.showsToday(screen, preloadKey) < placement.maxShows && malaga.clicksToday(screen, preloadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false) && malaga.isTurnToShow(screen, preloadKey, placement.threshold, placement.offset, placement.dailyMax)) {
-                boolean isOk = malaga.isPreloaded(screen);
+            if (Interstitials.showsToday(screen, preloadKey) < placement.maxShows && Interstitials.clicksToday(screen, preloadKey) < placement.maxClicks && prefs.getLong("ammonia", 0) < 1 && prefs.getBoolean("imaran", false) && Interstitials.isTurnToShow(screen, preloadKey, placement.threshold, placement.offset, placement.dailyMax)) {
+                boolean isOk = Interstitials.isPreloaded(screen);
 
                 if (isOk) {
-                    malaga.showPreloaded(screen, placement.countdownSeconds, preloadKey);
+                    Interstitials.showPreloaded(screen, placement.countdownSeconds, preloadKey);
                 } else
                     finish();
             } else {
@@ -442,11 +442,11 @@ public class mariana extends Activity {
          * Parsed once, when the listener is built in onCreate, so later changes to "avoids" are
          * not seen here.
          */
-        adarsh config = new Gson().fromJson(prefs.getString("avoids", ""), adarsh.class);
+        Settings config = new Gson().fromJson(prefs.getString("avoids", ""), Settings.class);
 
         public void onClick(View view) {
 
-            if ((malaga.showsToday(screen, totalKey) != 0) || (storeVisits >= 1) || (passes >= 5)) {
+            if ((Interstitials.showsToday(screen, totalKey) != 0) || (storeVisits >= 1) || (passes >= 5)) {
                 // && binds tighter than ||, so a linkMode match alone is enough; the parity test
                 // applies only to the evenLinkMode match. For example, a sum of 3 with a linkMode match
                 // still opens the link.

@@ -41,8 +41,8 @@ public class AdsTest extends AppTest {
     @Test
     public void anAdMobPlacementWithoutCountdownIsShownAtLaunch() {
         krishnakumar app = launchWith(record -> record.paul21 = placement("runs", "unit", 0));
-        assertEquals(1, malaga.showsToday(app, setting("ish")));
-        assertEquals(1, malaga.showsToday(app, setting("obligated")));
+        assertEquals(1, Interstitials.showsToday(app, setting("ish")));
+        assertEquals(1, Interstitials.showsToday(app, setting("obligated")));
         assertEquals(setting("dealt"), setting("bootstrap"));
     }
 
@@ -75,14 +75,14 @@ public class AdsTest extends AppTest {
         String name = setting("jessie");
         boolean[] allowed = new boolean[7];
         for (int call = 1; call <= 6; call++) {
-            allowed[call] = malaga.isTurnToShow(app, name, 2L, 3L, 101L);
+            allowed[call] = Interstitials.isTurnToShow(app, name, 2L, 3L, 101L);
         }
         assertFalse(allowed[1] || allowed[2] || allowed[4] || allowed[5]);
         assertTrue(allowed[3] && allowed[6]);
 
         long drawn = prefs.getLong("slide" + name, 0);
-        assertFalse(malaga.isTurnToShow(app, name, 0L, 1L, drawn));
-        assertTrue(malaga.isTurnToShow(app, name, 0L, 1L, drawn + 1));
+        assertFalse(Interstitials.isTurnToShow(app, name, 0L, 1L, drawn));
+        assertTrue(Interstitials.isTurnToShow(app, name, 0L, 1L, drawn + 1));
     }
 
     @Test
@@ -91,61 +91,61 @@ public class AdsTest extends AppTest {
             record.paul22 = placement("runs", "unit", 0);
             record.secsg = 2;
         });
-        assertTrue(malaga.preloadedAdmob.isLoaded());
+        assertTrue(Interstitials.preloadedAdmob.isLoaded());
         scrollPastTheCount(app, 2);
 
         assertEquals(setting("dealt"), setting("bootstrap"));
-        assertEquals(1, malaga.showsToday(app, setting("coaches")));
-        assertFalse(malaga.preloadedAdmob.isLoaded());
+        assertEquals(1, Interstitials.showsToday(app, setting("coaches")));
+        assertFalse(Interstitials.preloadedAdmob.isLoaded());
     }
 
     @Test
     public void facebookIsChosenByName() {
         krishnakumar app = launchWith(record -> record.paul22 = placement("beauty", "unit", 0));
-        assertTrue(malaga.isPreloaded(app));
+        assertTrue(Interstitials.isPreloaded(app));
         scrollPastTheCount(app, localRecord().secsg);
 
         assertEquals(setting("dealt"), setting("bootstrap"));
-        assertFalse(malaga.isPreloaded(app));
+        assertFalse(Interstitials.isPreloaded(app));
     }
 
     @Test
     public void unityIsChosenByNameAndCountsUnderItsPlacement() {
         krishnakumar app = launchWith(record -> record.paul22 = placement("roles", "game#" + setting("coaches"), 0));
-        assertTrue(malaga.isPreloaded(app));
+        assertTrue(Interstitials.isPreloaded(app));
         scrollPastTheCount(app, localRecord().secsg);
 
         assertEquals(setting("dealt"), setting("bootstrap"));
-        assertEquals(1, malaga.clicksToday(app, setting("coaches")));
-        assertEquals(1, malaga.clicksToday(app, setting("obligated")));
+        assertEquals(1, Interstitials.clicksToday(app, setting("coaches")));
+        assertEquals(1, Interstitials.clicksToday(app, setting("obligated")));
     }
 
     @Test
     public void aUnityPlacementThatIsAlreadyReadyIsShownAtOnce() {
         krishnakumar app = launchWith(record -> record.paul21 = placement("roles", "game#" + setting("ish"), 0));
         launch();
-        assertEquals(2, malaga.clicksToday(app, setting("obligated")));
+        assertEquals(2, Interstitials.clicksToday(app, setting("obligated")));
     }
 
     @Test
     public void anEmptyAdUnitIdOrAUnityIdWithoutHashShowsNothing() {
         launchWith(record -> record.paul22 = placement("roles", "game#" + setting("coaches"), 0));
-        assertTrue(malaga.isPreloaded(gallery.get()));
+        assertTrue(Interstitials.isPreloaded(gallery.get()));
         krishnakumar app = launchWith(record -> {
             record.paul21 = placement("runs", "", 0);
             record.paul22 = placement("roles", "nohash", 0);
         });
-        assertEquals(0, malaga.showsToday(app, setting("ish")));
+        assertEquals(0, Interstitials.showsToday(app, setting("ish")));
         assertEquals(setting("books"), setting("bootstrap"));
-        assertFalse(malaga.isPreloaded(app));
+        assertFalse(Interstitials.isPreloaded(app));
     }
 
     @Test
     public void leavingTheGalleryReleasesItsAd() {
         launchWith(record -> record.paul22 = placement("runs", "unit", 0));
-        assertTrue(malaga.preloadedAdmob.isLoaded());
+        assertTrue(Interstitials.preloadedAdmob.isLoaded());
         gallery.pause().stop().destroy();
-        assertNull(malaga.preloadedAdmob);
+        assertNull(Interstitials.preloadedAdmob);
     }
 
     @Test
@@ -158,10 +158,10 @@ public class AdsTest extends AppTest {
         Intent followUp = shadowOf(app).getNextStartedActivity();
         gallery.pause().stop();
         Robolectric.buildActivity(mariana.class, followUp).setup();
-        assertEquals(setting("sundar"), malaga.preloadKey);
+        assertEquals(setting("sundar"), Interstitials.preloadKey);
 
         gallery.restart().start().resume();
-        assertEquals(setting("coaches"), malaga.preloadKey);
-        assertTrue(malaga.isPreloaded(app));
+        assertEquals(setting("coaches"), Interstitials.preloadKey);
+        assertTrue(Interstitials.isPreloaded(app));
     }
 }

@@ -40,9 +40,9 @@ public abstract class AppTest {
     }
 
     /** Launches once, then again after the database's admin has changed the app's record. */
-    krishnakumar launchWith(Consumer<adarsh> change) {
+    krishnakumar launchWith(Consumer<Settings> change) {
         launch();
-        adarsh record = localRecord();
+        Settings record = localRecord();
         change.accept(record);
         putRecord(record);
         return launch();
@@ -62,8 +62,8 @@ public abstract class AppTest {
     }
 
     /** The record that the app keeps locally. */
-    adarsh localRecord() {
-        return new Gson().fromJson(setting("avoids"), adarsh.class);
+    Settings localRecord() {
+        return new Gson().fromJson(setting("avoids"), Settings.class);
     }
 
     void installPlayServices() {
@@ -73,9 +73,9 @@ public abstract class AppTest {
     }
 
     /** Puts a record of another version into the database, as its admin would. */
-    void putRecord(adarsh record) {
+    void putRecord(Settings record) {
         installPlayServices();
-        wales remote = new wales();
+        SettingsRecord remote = new SettingsRecord();
         remote.holt = prefs.getLong("cheque", 0) + 1;
         remote.pavanaj = record;
         FirebaseDatabase.getInstance().getReference(setting("estate") + setting("aijaz")).setValue(remote);

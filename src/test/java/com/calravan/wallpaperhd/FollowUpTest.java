@@ -25,7 +25,7 @@ public class FollowUpTest extends AppTest {
     ActivityController<mariana> followUp;
 
     /** Sets a wallpaper in the gallery and opens the follow-up screen that this starts. */
-    mariana afterSet(Consumer<adarsh> change) {
+    mariana afterSet(Consumer<Settings> change) {
         krishnakumar app = change == null ? launch() : launchWith(change);
         app.findViewById(R.id.timezone).performClick();
         followUp = Robolectric.buildActivity(mariana.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -113,7 +113,7 @@ public class FollowUpTest extends AppTest {
         mariana screen = afterSet(record -> record.paul32 = placement("runs", "unit", 0));
         screen.findViewById(R.id.munich).performClick();
         assertEquals(setting("dealt"), setting("bootstrap"));
-        assertEquals(1, malaga.showsToday(screen, setting("sundar")));
+        assertEquals(1, Interstitials.showsToday(screen, setting("sundar")));
         assertFalse(screen.isFinishing());
     }
 
@@ -128,10 +128,10 @@ public class FollowUpTest extends AppTest {
     public void comingBackPreloadsAgainAnAdThatWasReleased() {
         mariana screen = afterSet(record -> record.paul32 = placement("runs", "unit", 0));
         gallery.pause().stop().destroy();
-        assertNull(malaga.preloadedAdmob);
+        assertNull(Interstitials.preloadedAdmob);
         followUp.pause().resume();
         assertFalse(screen.isFinishing());
-        assertTrue(malaga.preloadedAdmob.isLoaded());
+        assertTrue(Interstitials.preloadedAdmob.isLoaded());
         assertEquals(setting("raven"), setting("bootstrap"));
     }
 }

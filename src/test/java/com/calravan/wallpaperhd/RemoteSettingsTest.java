@@ -14,12 +14,12 @@ import static org.junit.Assert.assertTrue;
 
 public class RemoteSettingsTest extends AppTest {
 
-    wales stored;
+    SettingsRecord stored;
 
-    wales read(String path) {
+    SettingsRecord read(String path) {
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                stored = snapshot.getValue(wales.class);
+                stored = snapshot.getValue(SettingsRecord.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -41,7 +41,7 @@ public class RemoteSettingsTest extends AppTest {
         installPlayServices();
         launch();
 
-        wales record = read(setting("estate") + setting("aijaz"));
+        SettingsRecord record = read(setting("estate") + setting("aijaz"));
         assertEquals(Long.parseLong(setting("grooming")), record.holt);
         assertEquals(setting("airborne"), record.pavanaj.abdullah);
         assertEquals("", record.pavanaj.paul21);

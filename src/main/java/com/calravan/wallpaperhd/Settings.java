@@ -1,10 +1,10 @@
 package com.calravan.wallpaperhd;
 
 /**
- * Plain holder for the settings record, kept as JSON in the "avoids" preference and, inside wales,
- * in the remote database; it has no behaviour.
+ * Plain holder for the settings record, kept as JSON in the "avoids" preference and, inside
+ * SettingsRecord, in the remote database; it has no behaviour.
  */
-public class adarsh {
+public class Settings {
 
     public long highlands;
     public long rasul;

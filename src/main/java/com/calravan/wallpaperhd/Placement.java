@@ -2,11 +2,11 @@ package com.calravan.wallpaperhd;
 
 /**
  * Settings of one ad placement, parsed from a comma-separated text: network name, ad unit id, most
- * shows a day, most clicks a day, then malaga.isTurnToShow's threshold, offset and maximum, and the
- * countdown seconds before the show. A text without all eight values leaves 0 and "" throughout,
+ * shows a day, most clicks a day, then Interstitials.isTurnToShow's threshold, offset and maximum,
+ * and the countdown seconds before the show. A text without all eight values leaves 0 and "" throughout,
  * so that no ad shows.
  */
-public class macquarie {
+public class Placement {
 
     public String network = "";
     public String adUnitId = "";
@@ -17,7 +17,7 @@ public class macquarie {
     public long dailyMax;
     public long countdownSeconds;
 
-    public macquarie(String text) {
+    public Placement(String text) {
         String[] parts = text.split(",");
         if (parts.length < 8) {
             return;

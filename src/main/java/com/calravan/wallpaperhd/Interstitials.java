@@ -21,11 +21,11 @@ import java.sql.Date;
 /**
  * Static helper that loads and shows interstitials from one of three networks (AdMob, Facebook
  * Audience Network, Unity Ads), chosen by matching networkName against names read from the
- * "attempts" preferences. loadAndShow loads an ad and shows it as soon as it is ready. preload only
- * preloads one, which isPreloaded checks and showPreloaded shows later. All state is static and shared,
- * so only the most recent load of each kind can be shown.
+ * "attempts" preferences. loadAndShow loads an ad and shows it as soon as it is ready. preload
+ * only preloads one, which isPreloaded checks and showPreloaded shows later. All state is static
+ * and shared, so only the most recent load of each kind can be shown.
  */
-public class malaga {
+public class Interstitials {
 
     /**
      * Ad preloaded by preload. showAd shows it when fromCallback is false.
