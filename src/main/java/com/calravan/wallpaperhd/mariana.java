@@ -40,14 +40,14 @@ public class mariana extends Activity {
     String ticker;
     String loadKey;
     String preloadKey;
-    long heal;
+    long launches;
     long storeVisits;
     long passes;
     SharedPreferences.Editor editor;
     String overcome;
-    String lindsey;
-    String subway;
-    String mardav;
+    String separator;
+    String suffix;
+    String extension;
     String appLinkPrefix;
     String webLinkPrefix;
     String storePackage;
@@ -103,9 +103,9 @@ public class mariana extends Activity {
         ticker = prefs.getString("phenotype", "");
         holdings = prefs.getString("sparkling", "");
         overcome = prefs.getString("elsevier", "");
-        lindsey = prefs.getString("competitor", "");
-        subway = prefs.getString("romans", "");
-        mardav = prefs.getString("sensory", "");
+        separator = prefs.getString("competitor", "");
+        suffix = prefs.getString("romans", "");
+        extension = prefs.getString("sensory", "");
         appLinkPrefix = prefs.getString("zakir", "");
         webLinkPrefix = prefs.getString("freq", "");
         promotedLinkPrefix = prefs.getString("enduring", "");
@@ -130,7 +130,7 @@ public class mariana extends Activity {
         totalSets = prefs.getLong("adopting", 0);
         totalSaves = prefs.getLong("tune", 0);
 
-        heal = prefs.getLong("possessed", 0);
+        launches = prefs.getLong("possessed", 0);
         storeVisits = prefs.getLong("ammonia", 0);
         passes = prefs.getLong("passions", 0);
 
